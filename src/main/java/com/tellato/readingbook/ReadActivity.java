@@ -482,6 +482,7 @@ public class ReadActivity extends AppCompatActivity implements View.OnClickListe
         //firstpaggelayout，初始化
         firstPageView = LayoutInflater.from(ReadActivity.this).inflate(R.layout.first_page_view_layout,null );
         shelfadd = (Button) firstPageView.findViewById(R.id.shelfadd);
+        mReaderView.addView(firstPageView, ReaderView.ChildInPage.FIRST_PAGE);
         // The down event adds the book to the shelf. While the finger is down, the parent is told
         // not to intercept, so the reader does not turn the page. Returning false lets the button
         // keep its normal handling.
@@ -1052,13 +1053,7 @@ public class ReadActivity extends AppCompatActivity implements View.OnClickListe
                           gridChapterRecyclerView.setVisibility(View.GONE);
                           chv_text.setText(chapterlistNum.get(0).getName());
                           chv_img.setImageResource(R.mipmap.up);
-                          chapteNumListAdapter.setOnItemClickListener(chapterSplitNum -> {
-                              gridChapterRecyclerView.setVisibility(View.GONE);
-                              chv_img.setImageResource(R.mipmap.up);
-                              chv_text.setText(chapterSplitNum.getName());
-                              chapterSplitlist = chapterSplitNum.getChapter_list();
-                              mCatalogueAdapter.setList(chapterDbItems,chapterSplitlist);
-                          });
+                          chapteNumListAdapter.setOnItemClickListener(new ReadActivity$20(this));
                           chapterSplitlist = chapterlistNum.get(0).getChapter_list();
                           mCatalogueAdapter.setList(chapterDbItems , chapterSplitlist);
                       }
@@ -1071,22 +1066,12 @@ public class ReadActivity extends AppCompatActivity implements View.OnClickListe
                             booKDb.setBid(bid);
                             booKDb.setBookName(bookName);
                             mGreenDaoManager.insertParentData(booKDb);
-                            MyApplication.getDaoInstant().startAsyncSession().runInTx(new Runnable() {
-                                @Override
-                                public void run() {
-                                    mGreenDaoManager.insertChildrenData(ReadActivity.this.chapterList,bid);
-                                }
-                            });
+                            MyApplication.getDaoInstant().startAsyncSession().runInTx(new ReadActivity$21(this));
 
                         }else if (chapterDbItems.size()==this.chapterList.size()){
                             return;
                         }else if (chapterDbItems.size()<this.chapterList.size()){
-                            MyApplication.getDaoInstant().startAsyncSession().runInTx(new Runnable() {
-                                @Override
-                                public void run() {
-                                    mGreenDaoManager.insertChildrenData(ReadActivity.this.chapterList,bid);
-                                }
-                            });
+                            MyApplication.getDaoInstant().startAsyncSession().runInTx(new ReadActivity$22(this));
                         }
                 }, new Consumer<Throwable>() {
                         @Override

@@ -155,7 +155,7 @@ public class GreenDaoManager {
     /**
      * 查询
      */
-    public List<ChapterDbItem> queryChildrenDataAccordField(Long bookId) {
+    public List<ChapterDbItem> queryChildrenDataAccordField(long bookId) {
         // Returns an empty list, not null, when no chapter has this bookId.
         QueryBuilder<ChapterDbItem> queryBuilder = childrenBeanDao.queryBuilder();
 

@@ -1,0 +1,5 @@
+package com.tellato.readingbook.entry.nowbook;
+
+/** The next chapter; nothing reads its members. */
+public class Next {
+}

@@ -1,0 +1,5 @@
+package com.tellato.readingbook.entry.nowbook;
+
+/** The previous chapter; nothing reads its members. */
+public class Prev {
+}
