@@ -13,6 +13,7 @@ import android.os.Looper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import io.flutter.embedding.android.FlutterActivity;
 import io.flutter.plugin.common.BinaryMessenger;
@@ -28,6 +29,9 @@ import java.util.function.BooleanSupplier;
 public final class DartSide implements BinaryMessenger.DartListener {
     public static final String CHANNEL = "tenwen.com/Reader";
     private static final int STEP_MS = 20;
+
+    /** The controllers of the activities launched, to drive their lifecycle (pause, resume). */
+    public static final Map<Activity, ActivityController<? extends Activity>> CONTROLLERS = new java.util.WeakHashMap<>();
 
     /** What the Android side invoked on the Dart side: {channel, method, arguments}. */
     public final List<Object[]> invoked = new CopyOnWriteArrayList<>();
@@ -110,7 +114,9 @@ public final class DartSide implements BinaryMessenger.DartListener {
         }
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            return Robolectric.buildActivity(type, intent).setup().get();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            CONTROLLERS.put(controller.get(), controller);
+            return controller.get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }

@@ -27,5 +27,7 @@ class ReadActivity$22 implements Runnable {
             child.setIs_buy(0);
             this.this$0.mGreenDaoManager.insertChildrenData(child);
         }
+        // The reader marks chapters bought in this list, so it must hold the rows just stored.
+        this.this$0.chapterDbItems = this.this$0.mGreenDaoManager.queryChildrenDataAccordField(this.this$0.bid);
     }
 }

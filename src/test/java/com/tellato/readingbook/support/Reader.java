@@ -1,0 +1,47 @@
+package com.tellato.readingbook.support;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.widget.TextView;
+
+import com.glong.reader.widget.ReaderView;
+import com.tellato.readingbook.ReadActivity;
+
+import java.lang.reflect.Field;
+
+/** Reads the state of a ReadActivity under test. */
+public final class Reader {
+    private Reader() {
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <T> T field(Object owner, String name) {
+        try {
+            Field f = owner.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return (T) f.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    public static ReaderView.ReaderManager manager(ReadActivity reader) {
+        return field(reader, "mReaderManager");
+    }
+
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Draws one frame of the activity's window, as the display would (drives view animations). */
+    public static void frame(Activity activity) {
+        activity.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
+    }
+
+    /** The text the reader holds for a chapter id (its cache key is id + "userId"). */
+    public static String cached(ReadActivity reader, String chapterId) {
+        return manager(reader).getCache().get(chapterId + "userId");
+    }
+}
