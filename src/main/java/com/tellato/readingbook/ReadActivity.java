@@ -1160,11 +1160,6 @@ public class ReadActivity extends AppCompatActivity implements View.OnClickListe
                                     mAdapter.notifyDataSetChanged();
                                     mReaderView.invalidateBothPage();
                             }
-                        // force_read is one-shot. It is cleared once the reloaded list is in
-                        // place, so later chapters are not force-read.
-                        if (payDefult==1){
-                            payDefult = 0;
-                        }
                     }, new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Throwable {
@@ -1343,6 +1338,9 @@ public class ReadActivity extends AppCompatActivity implements View.OnClickListe
                     @Override
                     public void accept(Throwable throwable) throws Throwable {
                     }} );
+        // force_read is one-shot: the download that reloads the chapter after a purchase has sent
+        // it, so later chapters are not force-read.
+        payDefult = 0;
 
         // The return value follows the last code: the full content for 10000, the preview for
         // 10006 and 10007, and null otherwise.
