@@ -56,6 +56,7 @@ public final class ApiServer {
         List<String> titles = new ArrayList<>();
         JsonElement ad;
         JsonObject texts;
+        final Set<Integer> removed = new HashSet<>();
 
         int price(int num) { return num < free ? 0 : coin; }
         String chapterName(int num) {
@@ -121,6 +122,7 @@ public final class ApiServer {
             b.coin = o.get("coin").getAsInt();
             b.vipCoin = o.get("vip_coin").getAsInt();
             if (o.has("titles")) o.getAsJsonArray("titles").forEach(t -> b.titles.add(t.getAsString()));
+            if (o.has("removed")) o.getAsJsonArray("removed").forEach(t -> b.removed.add(t.getAsInt()));
             b.ad = o.has("ad_chapter") ? o.get("ad_chapter") : JsonNull.INSTANCE;
             b.texts = o.has("texts") ? o.getAsJsonObject("texts") : new JsonObject();
             books.put(b.id, b);
@@ -355,6 +357,10 @@ public final class ApiServer {
         if (b == null) return fail("书籍不存在");
         int n = num(q, "num", -1);
         if (n < 0 || n >= b.count) return fail("章节不存在");
+        if (b.removed.contains(n)) {
+            return answer(FAIL, "本章已下架", obj("bid", String.valueOf(b.id), "num", String.valueOf(n),
+                    "chapter_name", b.chapterName(n), "chapter_link", chapterLink(b, n)));
+        }
         boolean force = num(q, "force_read", 0) == 1;
         if (force) u.autoBuy.put(b.id, num(q, "auto_buy_status", 0) == 1 ? 1 : 0);
         int cost = u.cost(b, n);

@@ -16,6 +16,7 @@ import com.tellato.readingbook.support.AppTestBase;
 import com.tellato.readingbook.support.Reader;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 12-13: locked chapters, the subscribe sheet, buying, recharge, discount packages. */
 public class ReaderSubscribeTest extends AppTestBase {
@@ -61,6 +62,12 @@ public class ReaderSubscribeTest extends AppTestBase {
         assertTrue(settle(() -> sheet(reader).isShowing()));
         assertEquals("20", text(sheet(reader), R.id.book_price));
         assertEquals("(25)书币", text(sheet(reader), R.id.novippay));
+    }
+
+    @Test
+    public void removedChapterShowsTheServersMessage() {
+        openReader(1, 2, 11);
+        assertTrue(settle(() -> "本章已下架".equals(ShadowToast.getTextOfLatestToast())));
     }
 
     @Test
