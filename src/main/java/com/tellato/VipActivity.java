@@ -599,11 +599,11 @@ public class VipActivity extends AppCompatActivity implements WXEntryActivity.WX
         map.put("cur_channel_id", curChannelId);
         map.put("active_id", 0);
         // Creates the server order for the chosen package and channel. active_id is always 0. The
-        // Toast in the else branch runs on the thread that delivered the response, because this
-        // chain has no observeOn.
+        // answer is handled on the main thread, where its Toasts can show.
         RxHttp.get(BaseUrl + "/pay/order")
                 .addAll(map)
                 .asClass(PayModel.class)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(model -> {
                     if (model != null) {
                         if (model.getCode() == 10000) {

@@ -468,6 +468,7 @@ public class PayActivity extends AppCompatActivity implements WXEntryActivity.WX
         RxHttp.get(BaseUrl + "/pay/order")//封装的参数一次性添加,更便捷
                 .addAll(params)
                 .asClass(PayModel.class)
+                .observeOn(AndroidSchedulers.mainThread()) //切回主线程
                 .subscribe(payModel -> {
                     if (payModel != null) {
                         // 10000 is the server's success code. For any other code, the server
