@@ -95,6 +95,8 @@ public class ReaderSubscribeTest extends AppTestBase {
     @Test
     public void discountPackagePickedOnTheSeekBarIsBought() {
         ReadActivity reader = lockedSheet(1);
+        // The packages (/chapter/discount) are asked for after the sheet shows.
+        assertTrue(settle(() -> Reader.field(reader, "discountData") != null));
         sheet(reader).findViewById(R.id.discountLinear).performClick();
         BottomSheetDialog packages = packages(reader);
         assertTrue(packages.isShowing());
