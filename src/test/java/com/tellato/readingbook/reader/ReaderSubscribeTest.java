@@ -12,18 +12,14 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.tellato.readingbook.PayActivity;
 import com.tellato.readingbook.R;
 import com.tellato.readingbook.ReadActivity;
-import com.tellato.readingbook.support.AppTestBase;
+import com.tellato.readingbook.support.PayTestBase;
 import com.tellato.readingbook.support.Reader;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 12-13: locked chapters, the subscribe sheet, buying, recharge, discount packages. */
-public class ReaderSubscribeTest extends AppTestBase {
-
-    private static BottomSheetDialog sheet(ReadActivity reader) {
-        return Reader.field(reader, "bottomSheetDialog");
-    }
+public class ReaderSubscribeTest extends PayTestBase {
 
     private static BottomSheetDialog packages(ReadActivity reader) {
         return Reader.field(reader, "bottomSeekDialog");
@@ -34,8 +30,8 @@ public class ReaderSubscribeTest extends AppTestBase {
     }
 
     private ReadActivity lockedSheet(int uid) {
-        ReadActivity reader = openReader(uid, 1, 3);
-        assertTrue(settle(() -> sheet(reader).isShowing() && Reader.cached(reader, "10004") != null));
+        ReadActivity reader = lockedSheet(uid, 1, 3);
+        assertTrue(settle(() -> Reader.cached(reader, "10004") != null));
         return reader;
     }
 
@@ -58,8 +54,7 @@ public class ReaderSubscribeTest extends AppTestBase {
 
     @Test
     public void vipSeesVipPriceBesideTheNormalOne() {
-        ReadActivity reader = openReader(3, 2, 6);
-        assertTrue(settle(() -> sheet(reader).isShowing()));
+        ReadActivity reader = lockedSheet(3, 2, 6);
         assertEquals("20", text(sheet(reader), R.id.book_price));
         assertEquals("(25)书币", text(sheet(reader), R.id.novippay));
     }
