@@ -47,6 +47,7 @@ import java.util.concurrent.Executors;
 
 public final class ApiServer {
     public static final int OK = 10000, FAIL = 10001, NO_BALANCE = 10006, CAN_BUY = 10007;
+    private static final Set<String> PICTURES = Set.of("cover", "ad", "vip");
     private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
 
     /** One book of the data file; chapter texts and names are generated from templates. */
@@ -174,6 +175,11 @@ public final class ApiServer {
         return out;
     }
 
+    /** Credits a user's coins as a paid recharge would (billing is not rebuilt), for tests. */
+    public synchronized void addCoins(String uid, int coins) {
+        user(uid).coins += coins;
+    }
+
     /** A user's state as JSON (coins, user_arch, is_vip, shelf, bought, auto_buy, record, gifts), for tests. */
     public synchronized JsonObject userState(String uid) {
         User u = user(uid);
@@ -194,6 +200,11 @@ public final class ApiServer {
     // ---------------------------------------------------------------- plumbing
 
     private void serve(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath(), kind = path.substring(1, Math.max(1, path.indexOf('/', 1)));
+        if (!routes.containsKey(path) && PICTURES.contains(kind)) {
+            picture(ex, kind);
+            return;
+        }
         int status = 200;
         JsonObject out;
         try {
@@ -201,7 +212,7 @@ public final class ApiServer {
             if ("POST".equalsIgnoreCase(ex.getRequestMethod())) {
                 q.putAll(params(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
             }
-            Route route = routes.get(ex.getRequestURI().getPath());
+            Route route = routes.get(path);
             if (route == null) {
                 status = 404;
                 out = answer(FAIL, "unknown", null);
@@ -219,6 +230,19 @@ public final class ApiServer {
         ex.sendResponseHeaders(status, body.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(body);
+        }
+    }
+
+    /** The pictures the data names (covers, ads, VIP pictures): one plain placeholder PNG per kind. */
+    private static void picture(HttpExchange ex, String kind) throws IOException {
+        byte[] png;
+        try (InputStream in = ApiServer.class.getResourceAsStream("/" + kind + ".png")) {
+            png = in.readAllBytes();
+        }
+        ex.getResponseHeaders().set("Content-Type", "image/png");
+        ex.sendResponseHeaders(200, png.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(png);
         }
     }
 

@@ -314,12 +314,14 @@ public class ReadActivity extends AppCompatActivity implements View.OnClickListe
                 return status;
             }
         });
-        // A missing preference is read as -1. In that case the field's default of 56 is used.
+        // A missing preference is read as -1. In that case the field's default of 56 is used;
+        // otherwise the field takes the kept size, so the size steps start from it.
         if (SharePrefUtil.getInt(MyApplication.getApplication(),"textSize",-1)==-1){
             mReaderView.setTextSize(textSize);
 
         }else {
             int size = SharePrefUtil.getInt(MyApplication.getApplication(),"textSize",-1);
+            textSize = size;
             mReaderView.setTextSize(size);
         }
         mReaderManager.setOnReaderWatcherListener(this);
@@ -634,8 +636,8 @@ public class ReadActivity extends AppCompatActivity implements View.OnClickListe
         textsizesmall.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Steps of 2, clamped at 20. The steps start from the field, which begins at 56 on
-                // each launch.
+                // Steps of 2, clamped at 20. The steps start from the field, which holds the kept
+                // size (56 when none is kept).
                 textSize = textSize - 2;
                 if (textSize<=20){
                     textSize = 20;
@@ -1128,10 +1130,12 @@ public class ReadActivity extends AppCompatActivity implements View.OnClickListe
     /**
      * Reloads the chapter list after a purchase so the reader fetches the chapters again. defult
      * becomes force_read, and autoPayDefult becomes auto_buy_status on the next /chapter/show
-     * requests. The parameters bid and num are not used here.
+     * requests. num, the chapter bought, becomes last_num, so the subscribe sheet's dismiss
+     * listener stays on it. The parameter bid is not used here.
      */
     private void payBook(int bid , final int num , int defult , int autoPayDefult){
         iosLoadingView.setVisibility(View.VISIBLE);
+        last_num = num;
         payDefult = defult;
         this.autoPayDefult = autoPayDefult;
         // The work runs in onSubscribe. Observable.just is only used to start it, and onNext and
@@ -1538,7 +1542,7 @@ public class ReadActivity extends AppCompatActivity implements View.OnClickListe
                     intent1.putExtra("clientVer", clientVer);
                     startActivityForResult(intent1, 1);
                 }else if (code == 10007){
-           payBook(bid , last_num ,1,isAgree);
+           payBook(bid , czNum ,1,isAgree);
 
                 }
 
@@ -1981,7 +1985,7 @@ public class ReadActivity extends AppCompatActivity implements View.OnClickListe
                         myBean = gson.fromJson(s, MyBean.class);
                         if (Integer.parseInt(myBean.getData().getCurrent().getCoin())>0&&buyBook==0){
                             buyBook = 1;
-                            payBook(bid , last_num , 0,0);
+                            payBook(bid , num , 0,0);
                             TurnStatus status = mReaderManager.toSpecifiedChapter(num,0);
                             if (status==TurnStatus.LOAD_SUCCESS){
                                 mReaderView.invalidateBothPage();
@@ -2184,7 +2188,7 @@ public class ReadActivity extends AppCompatActivity implements View.OnClickListe
                         if ( bottomSheetDialog.isShowing()) {
                             bottomSheetDialog.dismiss();
                         }
-                   payBook(bid , last_num ,1,isAgree);
+                   payBook(bid , czNum ,1,isAgree);
 
                         Toast.makeText(this, model.getMsg(), Toast.LENGTH_SHORT).show();
                     } else {

@@ -5,8 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.tellato.readingbook.PayActivity;
@@ -20,18 +21,29 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.time.Duration;
 
 import stubs.host.DartSide;
 
 /** Job 16: the end-page ad; job 17: coming back after paying re-checks the chapter. */
 public class ReaderAdAndResumeTest extends AppTestBase {
 
-    /** Reads the book's first chapter, then taps its end-page ad. */
+    /** Reads the book's first chapter to its last page by taps, where the ad shows, then taps the ad. */
     private ReadActivity tapAd(int bid) {
         ReadActivity reader = openReader(1, bid, 0);
         assertTrue(settle(() -> !Reader.text(reader.getWindow().getDecorView(), R.id.chapter_name).isEmpty()));
-        long t = SystemClock.uptimeMillis();
-        reader.findViewById(R.id.imagead).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        reader.findViewById(R.id.isYingdao).performClick();
+        View page = reader.findViewById(R.id.extend_reader);
+        ImageView ad = reader.findViewById(R.id.imagead);
+        assertTrue(settle(() -> {
+            if (!ad.isShown()) {
+                Reader.tap(reader, page.getWidth() * 0.9f, page.getHeight() / 2f);
+            }
+            return ad.isShown() && ad.getWidth() > 0 && ad.getDrawable() != null;
+        }));
+        int[] at = new int[2];
+        ad.getLocationInWindow(at);
+        Reader.tap(reader, at[0] + ad.getWidth() / 2f, at[1] + ad.getHeight() / 2f);
         return reader;
     }
 
@@ -79,18 +91,30 @@ public class ReaderAdAndResumeTest extends AppTestBase {
 
     @Test
     public void comingBackAfterPayingRechecksTheChapter() throws Exception {
-        ReadActivity reader = openReader(1, 1, 3);
+        // The user chose auto-buy for this book earlier (here straight on the server, as the user).
+        HttpURLConnection autoBuy = (HttpURLConnection) new URL(server.baseUrl()
+                + "/chapter/show?bid=1&num=2&force_read=1&auto_buy_status=1").openConnection();
+        autoBuy.setRequestProperty("uid", "2");
+        assertEquals(200, autoBuy.getResponseCode());
+
+        // 下一章 reaches 第4章, which 20 coins don't cover: 去充值 opens the recharge screen over the reader.
+        ReadActivity reader = openReader(2, 1, 2);
+        assertTrue(settle(() -> Reader.text(reader.getWindow().getDecorView(), R.id.chapter_name).equals("第3章 雨夜")));
+        reader.findViewById(R.id.text_next_chapter).performClick();
         BottomSheetDialog sheet = Reader.field(reader, "bottomSheetDialog");
         assertTrue(settle(sheet::isShowing));
+        sheet.findViewById(R.id.button_pay).performClick();
+        PayActivity pay = launched(PayActivity.class);
         DartSide.CONTROLLERS.get(reader).pause().stop();
 
-        // Meanwhile the chapter is paid for (here straight on the server, as the user).
-        HttpURLConnection buy = (HttpURLConnection) new URL(server.baseUrl() + "/chapter/show?bid=1&num=3&force_read=1").openConnection();
-        buy.setRequestProperty("uid", "1");
-        assertEquals(200, buy.getResponseCode());
-
+        // The recharge is paid (billing is not rebuilt: the stand-in credits it), then back.
+        server.addCoins("2", 1000);
+        pay.findViewById(R.id.back_img).performClick();
+        DartSide.CONTROLLERS.get(pay).pause().stop().destroy();
         DartSide.CONTROLLERS.get(reader).restart().start().resume();
-        assertTrue(settle(() -> !sheet.isShowing() && Reader.cached(reader, "10004") != null
+        assertTrue(settle(() -> !sheet.isShowing() && Reader.chapter(reader) == 3 && Reader.cached(reader, "10004") != null
                 && !Reader.cached(reader, "10004").endsWith("...")));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(3, Reader.chapter(reader));
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -47,6 +48,8 @@ public class ReaderCatalogueTest extends AppTestBase {
         assertEquals("星河旧梦", Reader.text(reader.findViewById(R.id.navigation), R.id.book_name));
         assertEquals("林深", Reader.text(reader.findViewById(R.id.navigation), R.id.book_author));
         assertEquals("连载至120章", Reader.text(reader.findViewById(R.id.navigation), R.id.book_totalNum));
+        ImageView cover = reader.findViewById(R.id.book_pic);
+        assertTrue(settle(() -> cover.getDrawable() != null));
         assertEquals(List.of("1-100:100", "101-120:20"), groupNames(reader));
         assertEquals("1-100", Reader.text(reader.findViewById(R.id.navigation), R.id.chv_text));
 

@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -33,10 +31,7 @@ public class ReaderReadingTest extends AppTestBase {
 
     private static void tap(ReadActivity reader, float xShare) {
         View view = reader.findViewById(R.id.extend_reader);
-        float x = view.getWidth() * xShare, y = view.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        reader.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        reader.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        Reader.tap(reader, view.getWidth() * xShare, view.getHeight() / 2f);
     }
 
     @Test

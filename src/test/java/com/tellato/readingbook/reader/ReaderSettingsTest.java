@@ -59,13 +59,19 @@ public class ReaderSettingsTest extends AppTestBase {
         click(reader, R.id.textsizesmall, 50);
         assertEquals("20", Reader.text(reader.getWindow().getDecorView(), R.id.def));
         click(reader, R.id.tt, 1);
-        click(reader, R.id.textsizesmall, 1);
-        assertEquals(54, view(reader).getTextSize());
+        click(reader, R.id.textsizebig, 8);
+        assertEquals(72, view(reader).getTextSize());
         close(reader);
 
+        // The next reader steps from the kept size.
         ReadActivity again = open("1");
-        assertEquals("54", Reader.text(again.getWindow().getDecorView(), R.id.def));
-        assertEquals(54, view(again).getTextSize());
+        assertEquals("72", Reader.text(again.getWindow().getDecorView(), R.id.def));
+        assertEquals(72, view(again).getTextSize());
+        click(again, R.id.textsizebig, 1);
+        assertEquals(74, view(again).getTextSize());
+        click(again, R.id.textsizesmall, 2);
+        assertEquals("70", Reader.text(again.getWindow().getDecorView(), R.id.def));
+        assertEquals(70, view(again).getTextSize());
     }
 
     @Test

@@ -35,12 +35,16 @@ public class ReaderShelfTest extends AppTestBase {
     public void firstPageButtonAddsAndTheShelfDialogShowsTheRefusal() {
         ReadActivity reader = readFirstChapter(1, 3);
         View shelfAdd = reader.findViewById(R.id.shelfadd);
-        assertEquals(View.VISIBLE, shelfAdd.getVisibility());
+        assertTrue(shelfAdd.isShown());
         long t = SystemClock.uptimeMillis();
         shelfAdd.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
         assertTrue(settle(() -> "加入书架成功".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(View.GONE, shelfAdd.getVisibility());
         assertTrue(onShelf("1", 3));
+        // The next chapter's first page keeps it hidden.
+        reader.findViewById(R.id.text_next_chapter).performClick();
+        assertTrue(settle(() -> Reader.text(reader.getWindow().getDecorView(), R.id.chapter_name).equals("第2章 回信")));
+        assertFalse(shelfAdd.isShown());
 
         reader.findViewById(R.id.goshelf).performClick();
         Dialog shelfDialog = Reader.field(reader, "shelfDialog");

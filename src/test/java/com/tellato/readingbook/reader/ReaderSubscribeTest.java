@@ -4,9 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import android.view.View;
 import android.widget.SeekBar;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.tellato.readingbook.PayActivity;
@@ -17,6 +22,8 @@ import com.tellato.readingbook.support.Reader;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 /** Jobs 12-13: locked chapters, the subscribe sheet, buying, recharge, discount packages. */
 public class ReaderSubscribeTest extends PayTestBase {
@@ -76,20 +83,43 @@ public class ReaderSubscribeTest extends PayTestBase {
         assertEquals(1, pay.getIntent().getIntExtra("bid", 0));
     }
 
+    /** The reader on 第3章, then the locked 第4章 (num 3) reached by 下一章 or by the catalogue. */
+    private ReadActivity reachLocked(boolean byCatalogue) {
+        ReadActivity reader = openReader(1, 1, 2);
+        assertTrue(settle(() -> Reader.text(reader.getWindow().getDecorView(), R.id.chapter_name).equals("第3章 雨夜")));
+        if (byCatalogue) {
+            RecyclerView catalogue = reader.findViewById(R.id.recyclerView);
+            catalogue.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+            catalogue.layout(0, 0, 1080, 5000);
+            catalogue.findViewHolderForAdapterPosition(3).itemView.performClick();
+        } else {
+            reader.findViewById(R.id.text_next_chapter).performClick();
+        }
+        assertTrue(settle(() -> sheet(reader).isShowing() && Reader.cached(reader, "10004") != null));
+        return reader;
+    }
+
+    /** The reader stays on the chapter just bought, with its full text. */
+    private static boolean onBoughtChapter(ReadActivity reader) {
+        return !sheet(reader).isShowing() && Reader.chapter(reader) == 3 && Reader.cached(reader, "10004") != null
+                && !Reader.cached(reader, "10004").endsWith("...");
+    }
+
     @Test
     public void subscribeNowBuysWithTheAutoBuyChoiceAndShowsTheText() {
-        ReadActivity reader = lockedSheet(1);
+        ReadActivity reader = reachLocked(false);
         sheet(reader).findViewById(R.id.agree_xieyi_click).performClick();
         sheet(reader).findViewById(R.id.button_pay).performClick();
-        assertTrue(settle(() -> !sheet(reader).isShowing() && Reader.cached(reader, "10004") != null
-                && !Reader.cached(reader, "10004").endsWith("...")));
+        assertTrue(settle(() -> onBoughtChapter(reader)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(3, Reader.chapter(reader));
         assertTrue(server.userState("1").getAsJsonObject("bought").getAsJsonArray("1").toString().contains("3"));
         assertEquals(1, server.userState("1").getAsJsonObject("auto_buy").get("1").getAsInt());
     }
 
     @Test
     public void discountPackagePickedOnTheSeekBarIsBought() {
-        ReadActivity reader = lockedSheet(1);
+        ReadActivity reader = reachLocked(true);
         // The packages (/chapter/discount) are asked for after the sheet shows.
         assertTrue(settle(() -> Reader.field(reader, "discountData") != null));
         sheet(reader).findViewById(R.id.discountLinear).performClick();
@@ -104,8 +134,7 @@ public class ReaderSubscribeTest extends PayTestBase {
         ((SeekBar) packages.findViewById(R.id.seek)).setProgress(10);
         assertEquals("立刻订阅", text(packages, R.id.button_paypl));
         packages.findViewById(R.id.button_paypl).performClick();
-        assertTrue(settle(() -> !packages.isShowing() && Reader.cached(reader, "10004") != null
-                && !Reader.cached(reader, "10004").endsWith("...")));
+        assertTrue(settle(() -> !packages.isShowing() && onBoughtChapter(reader)));
         assertEquals(10, server.userState("1").getAsJsonObject("bought").getAsJsonArray("1").size());
     }
 

@@ -3,6 +3,8 @@ package com.tellato.readingbook.support;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -38,6 +40,18 @@ public final class Reader {
     /** Draws one frame of the activity's window, as the display would (drives view animations). */
     public static void frame(Activity activity) {
         activity.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
+    }
+
+    /** The chapter the reader is on. */
+    public static int chapter(ReadActivity reader) {
+        return field(manager(reader), "chapter");
+    }
+
+    /** A finger's tap at (x, y) of the window, through the activity as the display sends it. */
+    public static void tap(Activity activity, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /** The text the reader holds for a chapter id (its cache key is id + "userId"). */

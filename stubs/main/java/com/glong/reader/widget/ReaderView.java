@@ -93,14 +93,20 @@ public class ReaderView extends FrameLayout {
         if (Looper.myLooper() == Looper.getMainLooper()) invalidate(); else postInvalidate();
     }
 
-    /** Adds a child shown at the bottom centre, only on the first or the last page of a chapter. */
+    /**
+     * Adds a child shown at the bottom centre, only on the first or the last page of a chapter; a
+     * child without layout params gets the page's width. The page shows or hides a holder around
+     * the child, so the visibility the app gives the child stays its own.
+     */
     public void addView(View child, ChildInPage where) {
         ViewGroup.LayoutParams src = child.getLayoutParams();
-        LayoutParams lp = src == null ? new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT) : new LayoutParams(src);
+        LayoutParams lp = src == null ? new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT) : new LayoutParams(src);
         lp.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
         lp.bottomMargin = readerConfig.getPadding()[3];
-        pageChildren.put(child, where);
-        addView(child, lp);
+        FrameLayout holder = new FrameLayout(getContext());
+        holder.addView(child, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        pageChildren.put(holder, where);
+        addView(holder, lp);
         pageChanged();
     }
 
