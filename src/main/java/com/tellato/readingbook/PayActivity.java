@@ -172,7 +172,7 @@ public class PayActivity extends AppCompatActivity implements WXEntryActivity.WX
 
 
         wxName = (TextView) findViewById(R.id.wxName);
-        qqName = (TextView) findViewById(R.id.wxName);
+        qqName = (TextView) findViewById(R.id.qqName);
         qqName1 = (TextView) findViewById(R.id.qqName1);
         coupon_zkpay = (TextView) findViewById(R.id.coupon_zkpay);
         hj_text = (TextView) findViewById(R.id.hj_text);

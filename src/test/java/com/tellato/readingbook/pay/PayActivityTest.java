@@ -52,6 +52,9 @@ public class PayActivityTest extends PayTestBase {
         pay.findViewById(R.id.gongzh).performClick();
         assertEquals("tellato_kf", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("复制成功!", ShadowToast.getTextOfLatestToast());
+        assertEquals("800012345", text(pay, R.id.qqName));
+        pay.findViewById(R.id.kefu).performClick();
+        assertEquals("800012345", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         pay.findViewById(R.id.kefu1).performClick();
         assertEquals("800067890", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
