@@ -12,6 +12,8 @@ import androidx.core.view.ViewCompat;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 /**
@@ -36,6 +38,13 @@ public abstract class ViewPagerBottomSheetDialogFragment extends BottomSheetDial
         initView();
         setListener();
         return mRootView;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // Opens showing the whole sheet, its buttons included, rather than at the peek height.
+        ((BottomSheetDialog) getDialog()).getBehavior().setState(BottomSheetBehavior.STATE_EXPANDED);
     }
 
     protected void onPageChange(ViewPager viewPager) {

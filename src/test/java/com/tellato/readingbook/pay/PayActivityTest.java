@@ -71,6 +71,10 @@ public class PayActivityTest extends PayTestBase {
         SlidingTabLayout tabs = sheet.getDialog().findViewById(R.id.tabs);
         assertEquals("可用优惠券（2）", tabs.getTitleView(0).getText().toString());
         assertEquals("不可用优惠券（1）", tabs.getTitleView(1).getText().toString());
+        int[] at = new int[2];
+        View ok = page(sheet, 0).findViewById(R.id.button_paypl);
+        ok.getLocationInWindow(at); // 确定 on screen as the sheet opens
+        assertTrue(at[1] + ok.getHeight() <= ok.getRootView().getHeight());
         View unusable = ((RecyclerView) page(sheet, 1).findViewById(R.id.conpou_listview)).getChildAt(0);
         assertEquals(View.GONE, page(sheet, 1).findViewById(R.id.button_paypl).getVisibility());
         assertEquals(View.GONE, unusable.findViewById(R.id.imagevip).getVisibility());
