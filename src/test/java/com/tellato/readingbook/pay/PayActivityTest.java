@@ -106,11 +106,18 @@ public class PayActivityTest extends PayTestBase {
         assertEquals(101, order.get("package_coupon_id").getAsInt());
         assertEquals(4500, order.get("amount").getAsInt());
         assertEquals("unpaid", order.get("status").getAsString());
+        for (int i = 0; i < 5; i++) { // every tier orders, tier 5 too
+            tiers(pay).getChildAt(i).performClick();
+            pay.findViewById(R.id.btn_chongzhi).performClick();
+            int placed = i + 2; // each answer handled: its "请安装微信客户端" shown
+            assertTrue(settle(() -> ShadowToast.shownToastCount() == placed));
+            assertEquals(i + 1, server.orders().get(i + 1).get("file_id").getAsInt());
+        }
 
         pay.findViewById(R.id.alipay_ll).performClick();
         pay.findViewById(R.id.btn_chongzhi).performClick();
         assertTrue(settle(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast())));
-        assertEquals(2, server.orders().get(1).get("pay_type").getAsInt());
+        assertEquals(2, server.orders().get(6).get("pay_type").getAsInt());
 
         PayResp paid = new PayResp();
         paid.errCode = 0;
