@@ -375,16 +375,10 @@ public class VipActivity extends AppCompatActivity implements WXEntryActivity.WX
     @Override
     protected void onStart() {
         super.onStart();
-        // WXEntryActivity holds a single static listener. It is registered only while this screen
-        // is visible, and cleared in onStop so it does not keep a reference to a stopped activity.
+        // WXEntryActivity holds a single static listener. It is registered when this screen starts
+        // and kept while WeChat covers it, so the answer reaches it; onDestroy clears it so it
+        // does not keep a reference to a destroyed activity.
         WXEntryActivity.setmListener(this);
-    }
-
-
-    @Override
-    protected void onStop() {
-        super.onStop();
-        WXEntryActivity.setmListener(null);
     }
 
     private void setSystemColor() {
@@ -850,6 +844,7 @@ public class VipActivity extends AppCompatActivity implements WXEntryActivity.WX
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        WXEntryActivity.setmListener(null);
         // The dialog is cleared only when it is showing; otherwise the reference is kept.
         if (vipDialog != null && vipDialog.isShowing()) {
             vipDialog.dismiss();

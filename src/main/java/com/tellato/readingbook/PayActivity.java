@@ -298,15 +298,9 @@ public class PayActivity extends AppCompatActivity implements WXEntryActivity.WX
     @Override
     protected void onStart() {
         super.onStart();
-        // The WeChat result callback is only delivered while this screen is started. onStop clears
-        // it, so a result arriving later does not reach this activity.
+        // The WeChat result callback stays with this screen while WeChat covers it, so the answer
+        // reaches it; onDestroy clears it.
         WXEntryActivity.setmListener(this);
-    }
-
-    @Override
-    protected void onStop() {
-        super.onStop();
-        WXEntryActivity.setmListener(null);
     }
 
     private void initToolbar() {
@@ -754,6 +748,7 @@ public class PayActivity extends AppCompatActivity implements WXEntryActivity.WX
     @Override
     protected void onDestroy() {
         EasyMessage.unregisterMessageListener(this);
+        WXEntryActivity.setmListener(null);
         super.onDestroy();
     }
 }

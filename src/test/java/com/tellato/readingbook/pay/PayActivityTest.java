@@ -26,6 +26,8 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import stubs.host.DartSide;
+
 /** Jobs 18-21: the recharge screen, opened from the reader. */
 public class PayActivityTest extends PayTestBase {
 
@@ -119,9 +121,12 @@ public class PayActivityTest extends PayTestBase {
         assertTrue(settle(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(2, server.orders().get(6).get("pay_type").getAsInt());
 
+        Object shown = tiers(pay).getAdapter();
         PayResp paid = new PayResp();
         paid.errCode = 0;
+        DartSide.CONTROLLERS.get(pay).pause().stop(); // WeChat covers the screen
         assertTrue(weChatAnswers(paid).isFinishing());
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(settle(() -> tiers(pay).getAdapter() != shown));
     }
 }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.tellato.VipActivity;
 import com.tellato.adpater.VipListAdapter;
 import com.tellato.readingbook.R;
@@ -20,6 +21,8 @@ import com.tellato.readingbook.support.PayTestBase;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+
+import stubs.host.DartSide;
 
 /** Jobs 22-25: the VIP screen, opened from the reader's VIP row, and the agreement pages. */
 public class VipActivityTest extends PayTestBase {
@@ -72,6 +75,14 @@ public class VipActivityTest extends PayTestBase {
         vip.findViewById(R.id.bottom_btn).performClick();
         assertEquals("请同意VIP会员协议!", ShadowToast.getTextOfLatestToast());
         assertEquals(1, server.orders().size());
+        Object shown = list(vip, R.id.vip_recyclerView).getAdapter();
+        PayResp paid = new PayResp();
+        paid.errCode = 0;
+        DartSide.CONTROLLERS.get(vip).pause().stop(); // WeChat covers the screen
+        assertTrue(weChatAnswers(paid).isFinishing());
+        assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+        DartSide.CONTROLLERS.get(vip).restart().resume(); // back from WeChat
+        assertTrue(settle(() -> list(vip, R.id.vip_recyclerView).getAdapter() != shown));
     }
 
     @Test
