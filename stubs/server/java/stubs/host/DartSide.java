@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
 
 import org.robolectric.Robolectric;
@@ -112,8 +113,11 @@ public final class DartSide implements BinaryMessenger.DartListener {
         if (intent == null || intent.getComponent() == null) {
             return null;
         }
+        // An activity-alias of the manifest starts its target activity.
+        ActivityInfo info = intent.resolveActivityInfo(RuntimeEnvironment.getApplication().getPackageManager(), 0);
+        String name = info != null && info.targetActivity != null ? info.targetActivity : intent.getComponent().getClassName();
         try {
-            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            Class<? extends Activity> type = Class.forName(name).asSubclass(Activity.class);
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
             CONTROLLERS.put(controller.get(), controller);
             return controller.get();

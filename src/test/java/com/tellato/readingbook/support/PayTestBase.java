@@ -107,7 +107,8 @@ public abstract class PayTestBase extends AppTestBase {
     /**
      * WeChat's answer as WeChat sends it: the response's bundle with WeChat's token, sent by the
      * SDK's own MMessageActV2 from the package "com.tencent.mm" (it adds the checksum
-     * handleIntent checks); then Android starts WXEntryActivity.
+     * handleIntent checks) to its default address, the app's package + ".wxapi.WXEntryActivity";
+     * then Android starts the activity the manifest declares there.
      */
     protected static WXEntryActivity weChatAnswers(BaseResp resp) {
         Bundle extras = new Bundle();
@@ -116,7 +117,6 @@ public abstract class PayTestBase extends AppTestBase {
         Application app = RuntimeEnvironment.getApplication();
         MMessageActV2.Args args = new MMessageActV2.Args();
         args.targetPkgName = app.getPackageName();
-        args.targetClassName = WXEntryActivity.class.getName();
         args.bundle = extras;
         assertTrue(MMessageActV2.send(new ContextWrapper(app) {
             @Override
