@@ -26,6 +26,8 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import stubs.host.DartSide;
+
 /** Jobs 18-21: the recharge screen, opened from the reader. */
 public class PayActivityTest extends PayTestBase {
 
@@ -52,6 +54,9 @@ public class PayActivityTest extends PayTestBase {
         pay.findViewById(R.id.gongzh).performClick();
         assertEquals("tellato_kf", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("复制成功!", ShadowToast.getTextOfLatestToast());
+        assertEquals("800012345", text(pay, R.id.qqName));
+        pay.findViewById(R.id.kefu).performClick();
+        assertEquals("800012345", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         pay.findViewById(R.id.kefu1).performClick();
         assertEquals("800067890", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
@@ -68,6 +73,10 @@ public class PayActivityTest extends PayTestBase {
         SlidingTabLayout tabs = sheet.getDialog().findViewById(R.id.tabs);
         assertEquals("可用优惠券（2）", tabs.getTitleView(0).getText().toString());
         assertEquals("不可用优惠券（1）", tabs.getTitleView(1).getText().toString());
+        int[] at = new int[2];
+        View ok = page(sheet, 0).findViewById(R.id.button_paypl);
+        ok.getLocationInWindow(at); // 确定 on screen as the sheet opens
+        assertTrue(at[1] + ok.getHeight() <= ok.getRootView().getHeight());
         View unusable = ((RecyclerView) page(sheet, 1).findViewById(R.id.conpou_listview)).getChildAt(0);
         assertEquals(View.GONE, page(sheet, 1).findViewById(R.id.button_paypl).getVisibility());
         assertEquals(View.GONE, unusable.findViewById(R.id.imagevip).getVisibility());
@@ -99,15 +108,25 @@ public class PayActivityTest extends PayTestBase {
         assertEquals(101, order.get("package_coupon_id").getAsInt());
         assertEquals(4500, order.get("amount").getAsInt());
         assertEquals("unpaid", order.get("status").getAsString());
+        for (int i = 0; i < 5; i++) { // every tier orders, tier 5 too
+            tiers(pay).getChildAt(i).performClick();
+            pay.findViewById(R.id.btn_chongzhi).performClick();
+            int placed = i + 2; // each answer handled: its "请安装微信客户端" shown
+            assertTrue(settle(() -> ShadowToast.shownToastCount() == placed));
+            assertEquals(i + 1, server.orders().get(i + 1).get("file_id").getAsInt());
+        }
 
         pay.findViewById(R.id.alipay_ll).performClick();
         pay.findViewById(R.id.btn_chongzhi).performClick();
         assertTrue(settle(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast())));
-        assertEquals(2, server.orders().get(1).get("pay_type").getAsInt());
+        assertEquals(2, server.orders().get(6).get("pay_type").getAsInt());
 
+        Object shown = tiers(pay).getAdapter();
         PayResp paid = new PayResp();
         paid.errCode = 0;
+        DartSide.CONTROLLERS.get(pay).pause().stop(); // WeChat covers the screen
         assertTrue(weChatAnswers(paid).isFinishing());
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(settle(() -> tiers(pay).getAdapter() != shown));
     }
 }
