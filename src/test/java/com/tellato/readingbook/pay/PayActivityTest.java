@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.flyco.tablayout.SlidingTabLayout;
 import com.google.gson.JsonObject;
-import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.tellato.fragment.CouponFragment;
 import com.tellato.payweixin.adapter.PayWeiListAdapter;
 import com.tellato.readingbook.PayActivity;
@@ -25,8 +24,6 @@ import com.tellato.readingbook.support.PayTestBase;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import stubs.host.DartSide;
 
 /** Jobs 18-21: the recharge screen, opened from the reader. */
 public class PayActivityTest extends PayTestBase {
@@ -122,11 +119,7 @@ public class PayActivityTest extends PayTestBase {
         assertEquals(2, server.orders().get(6).get("pay_type").getAsInt());
 
         Object shown = tiers(pay).getAdapter();
-        PayResp paid = new PayResp();
-        paid.errCode = 0;
-        DartSide.CONTROLLERS.get(pay).pause().stop(); // WeChat covers the screen
-        assertTrue(weChatAnswers(paid).isFinishing());
-        assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+        paidWhileCovered(pay);
         assertTrue(settle(() -> tiers(pay).getAdapter() != shown));
     }
 }

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
-import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.tellato.VipActivity;
 import com.tellato.adpater.VipListAdapter;
 import com.tellato.readingbook.R;
@@ -76,11 +75,7 @@ public class VipActivityTest extends PayTestBase {
         assertEquals("请同意VIP会员协议!", ShadowToast.getTextOfLatestToast());
         assertEquals(1, server.orders().size());
         Object shown = list(vip, R.id.vip_recyclerView).getAdapter();
-        PayResp paid = new PayResp();
-        paid.errCode = 0;
-        DartSide.CONTROLLERS.get(vip).pause().stop(); // WeChat covers the screen
-        assertTrue(weChatAnswers(paid).isFinishing());
-        assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+        paidWhileCovered(vip);
         DartSide.CONTROLLERS.get(vip).restart().resume(); // back from WeChat
         assertTrue(settle(() -> list(vip, R.id.vip_recyclerView).getAdapter() != shown));
     }

@@ -9,11 +9,10 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.tellato.readingbook.PayActivity;
 import com.tellato.readingbook.R;
 import com.tellato.readingbook.ReadActivity;
-import com.tellato.readingbook.support.AppTestBase;
+import com.tellato.readingbook.support.PayTestBase;
 import com.tellato.readingbook.support.Reader;
 
 import org.junit.Test;
@@ -26,7 +25,7 @@ import java.time.Duration;
 import stubs.host.DartSide;
 
 /** Job 16: the end-page ad; job 17: coming back after paying re-checks the chapter. */
-public class ReaderAdAndResumeTest extends AppTestBase {
+public class ReaderAdAndResumeTest extends PayTestBase {
 
     /** Reads the book's first chapter to its last page by taps, where the ad shows, then taps the ad. */
     private ReadActivity tapAd(int bid) {
@@ -101,9 +100,8 @@ public class ReaderAdAndResumeTest extends AppTestBase {
         ReadActivity reader = openReader(2, 1, 2);
         assertTrue(settle(() -> Reader.text(reader.getWindow().getDecorView(), R.id.chapter_name).equals("第3章 雨夜")));
         reader.findViewById(R.id.text_next_chapter).performClick();
-        BottomSheetDialog sheet = Reader.field(reader, "bottomSheetDialog");
-        assertTrue(settle(sheet::isShowing));
-        sheet.findViewById(R.id.button_pay).performClick();
+        assertTrue(settle(() -> sheet(reader).isShowing()));
+        sheet(reader).findViewById(R.id.button_pay).performClick();
         PayActivity pay = launched(PayActivity.class);
         DartSide.CONTROLLERS.get(reader).pause().stop();
 
@@ -112,8 +110,7 @@ public class ReaderAdAndResumeTest extends AppTestBase {
         pay.findViewById(R.id.back_img).performClick();
         DartSide.CONTROLLERS.get(pay).pause().stop().destroy();
         DartSide.CONTROLLERS.get(reader).restart().start().resume();
-        assertTrue(settle(() -> !sheet.isShowing() && Reader.chapter(reader) == 3 && Reader.cached(reader, "10004") != null
-                && !Reader.cached(reader, "10004").endsWith("...")));
+        assertTrue(settle(() -> onBoughtChapter(reader)));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(3, Reader.chapter(reader));
     }

@@ -35,12 +35,6 @@ public class ReaderCatalogueTest extends AppTestBase {
         return names;
     }
 
-    private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 20000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     @Test
     public void headerGroupsLocksAndStore() {
         ReadActivity reader = openReader(1, 1, 0);
@@ -63,19 +57,19 @@ public class ReaderCatalogueTest extends AppTestBase {
         }));
         RecyclerView catalogue = reader.findViewById(R.id.recyclerView);
         assertEquals(100, catalogue.getAdapter().getItemCount());
-        assertEquals(View.GONE, row(catalogue, 0).findViewById(R.id.isbuyimage).getVisibility());
-        assertEquals(View.VISIBLE, row(catalogue, 3).findViewById(R.id.isbuyimage).getVisibility());
-        int current = ((TextView) row(catalogue, 0).findViewById(R.id.catalogue_item_text)).getCurrentTextColor();
+        assertEquals(View.GONE, Reader.row(catalogue, 0).findViewById(R.id.isbuyimage).getVisibility());
+        assertEquals(View.VISIBLE, Reader.row(catalogue, 3).findViewById(R.id.isbuyimage).getVisibility());
+        int current = ((TextView) Reader.row(catalogue, 0).findViewById(R.id.catalogue_item_text)).getCurrentTextColor();
         assertEquals(reader.getResources().getColor(R.color.s_00C188), current);
 
         // Picking the second group shows its 20 chapters.
         RecyclerView groups = reader.findViewById(R.id.gridChapterRecyclerView);
         reader.findViewById(R.id.chv_button).performClick();
-        row(groups, 1).performClick();
+        Reader.row(groups, 1).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals("101-120", Reader.text(reader.findViewById(R.id.navigation), R.id.chv_text));
         assertEquals(20, catalogue.getAdapter().getItemCount());
-        assertEquals("第101章 初遇", ((TextView) row(catalogue, 0).findViewById(R.id.catalogue_item_text)).getText().toString());
+        assertEquals("第101章 初遇", ((TextView) Reader.row(catalogue, 0).findViewById(R.id.catalogue_item_text)).getText().toString());
 
         // Every chapter is stored once, for this book.
         assertTrue(settle(() -> GreenDaoManager.getInstance().queryChildrenDataAccordField(1).size() == 120));

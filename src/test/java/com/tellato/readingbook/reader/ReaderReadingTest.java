@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.view.KeyEvent;
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.tellato.readingbook.R;
 import com.tellato.readingbook.ReadActivity;
 import com.tellato.readingbook.dbUser.GreenDaoManager;
@@ -70,10 +68,7 @@ public class ReaderReadingTest extends AppTestBase {
         assertTrue(settle(() -> at(reader, "第2章 回信")));
 
         // The catalogue jumps to the chapter picked.
-        RecyclerView catalogue = reader.findViewById(R.id.recyclerView);
-        catalogue.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
-        catalogue.layout(0, 0, 1080, 5000);
-        catalogue.findViewHolderForAdapterPosition(5).itemView.performClick();
+        Reader.row(reader.findViewById(R.id.recyclerView), 5).performClick();
         assertTrue(settle(() -> at(reader, "第6章 炉边")));
         reader.findViewById(R.id.text_next_chapter).performClick();
         assertEquals("没有下一章啦", ShadowToast.getTextOfLatestToast());

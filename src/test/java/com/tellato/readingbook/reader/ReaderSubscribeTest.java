@@ -11,8 +11,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.SeekBar;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.tellato.readingbook.PayActivity;
 import com.tellato.readingbook.R;
@@ -88,21 +86,12 @@ public class ReaderSubscribeTest extends PayTestBase {
         ReadActivity reader = openReader(1, 1, 2);
         assertTrue(settle(() -> Reader.text(reader.getWindow().getDecorView(), R.id.chapter_name).equals("第3章 雨夜")));
         if (byCatalogue) {
-            RecyclerView catalogue = reader.findViewById(R.id.recyclerView);
-            catalogue.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
-            catalogue.layout(0, 0, 1080, 5000);
-            catalogue.findViewHolderForAdapterPosition(3).itemView.performClick();
+            Reader.row(reader.findViewById(R.id.recyclerView), 3).performClick();
         } else {
             reader.findViewById(R.id.text_next_chapter).performClick();
         }
         assertTrue(settle(() -> sheet(reader).isShowing() && Reader.cached(reader, "10004") != null));
         return reader;
-    }
-
-    /** The reader stays on the chapter just bought, with its full text. */
-    private static boolean onBoughtChapter(ReadActivity reader) {
-        return !sheet(reader).isShowing() && Reader.chapter(reader) == 3 && Reader.cached(reader, "10004") != null
-                && !Reader.cached(reader, "10004").endsWith("...");
     }
 
     @Test

@@ -1,8 +1,10 @@
 package com.tellato.readingbook.support;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ContextWrapper;
 import android.os.Bundle;
@@ -15,6 +17,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.tellato.VipActivity;
 import com.tellato.fragment.CouponFragment;
 import com.tellato.readingbook.PayActivity;
@@ -23,6 +26,9 @@ import com.tellato.readingbook.ReadActivity;
 import com.tellato.wxapi.WXEntryActivity;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.host.DartSide;
 
 /** Opens the recharge and VIP screens the way the reader does, and answers as WeChat would. */
 public abstract class PayTestBase extends AppTestBase {
@@ -36,6 +42,12 @@ public abstract class PayTestBase extends AppTestBase {
         ReadActivity reader = openReader(uid, bid, num);
         assertTrue(settle(() -> sheet(reader).isShowing()));
         return reader;
+    }
+
+    /** The reader stays on book 1's 第4章 (num 3, id 10004), just bought, with its full text. */
+    protected static boolean onBoughtChapter(ReadActivity reader) {
+        return !sheet(reader).isShowing() && Reader.chapter(reader) == 3 && Reader.cached(reader, "10004") != null
+                && !Reader.cached(reader, "10004").endsWith("...");
     }
 
     /** "去充值" in the 10006 sheet. */
@@ -102,6 +114,15 @@ public abstract class PayTestBase extends AppTestBase {
         assertNotNull(vip);
         assertTrue(settle(() -> ((RecyclerView) vip.findViewById(R.id.vip_recyclerView)).getChildCount() > 0));
         return vip;
+    }
+
+    /** WeChat, in front of the screen (stopped), answers that the payment succeeded. */
+    protected static void paidWhileCovered(Activity screen) {
+        PayResp paid = new PayResp();
+        paid.errCode = 0;
+        DartSide.CONTROLLERS.get(screen).pause().stop();
+        assertTrue(weChatAnswers(paid).isFinishing());
+        assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
     }
 
     /**

@@ -8,6 +8,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.glong.reader.widget.ReaderView;
 import com.tellato.readingbook.ReadActivity;
 
@@ -40,6 +42,13 @@ public final class Reader {
     /** Draws one frame of the activity's window, as the display would (drives view animations). */
     public static void frame(Activity activity) {
         activity.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
+    }
+
+    /** Row position of a list, laid out as on a tall screen so every row is bound. */
+    public static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** The chapter the reader is on. */
