@@ -109,11 +109,13 @@ public class MainActivity extends FlutterActivity implements IIdentifierListener
                             // already carry them.
                             startActivity(mIntent); //跳转到本地阅读器界面
                         }
+                        result.success(null);
                     } else if (call.method.equals("getDbBookChapterList")) { //DB数据库中保存的书章节内容
                         int bid = call.argument("bid"); //书的bid
                         getDbBookChapterList(bid,result); //DB数据库中根据书的bid获得章节内容
                     }else if(call.method.equals("deleteDbCache")){
                         deleteDbCache();
+                        result.success(null);
                     } else if (call.method.equals("valueToPage")) {
                         valueToPage(result);
                     }else if (call.method.equals("getRelateId")) {
@@ -121,6 +123,7 @@ public class MainActivity extends FlutterActivity implements IIdentifierListener
                     } else if (call.method.equals("saveAdValue")) {
                         int value = call.argument("saveAdValue");
                         saveAdValue(value);
+                        result.success(null);
                     } else if (call.method.equals("getAndroidCurChannelId")) {
                         getAndroidCurChannelId(result);
                     } else if (call.method.equals("getHumeChannel")) {
