@@ -205,7 +205,8 @@ public class VipActivity extends AppCompatActivity implements WXEntryActivity.WX
                 public void handleMessage(Message msg) {
                     super.handleMessage(msg);
                     View scrollView = (View) msg.obj;
-                    if (msg.what == touchEventId) {
+                    // The polling ends once the screen is destroyed, so it does not keep it.
+                    if (msg.what == touchEventId && !isDestroyed()) {
                         lastY = scrollView.getScrollY();
                         //已滚动时显示底部栏，并每隔1毫秒继续检查滚动位置
                         if (lastY > 0) {
@@ -427,7 +428,7 @@ public class VipActivity extends AppCompatActivity implements WXEntryActivity.WX
                 return false;
             }
 
-            if (!iwxapi.isWXAppInstalled()) {
+            if (iwxapi.getWXAppSupportAPI() < com.tencent.mm.opensdk.constants.Build.PAY_SUPPORTED_SDK_INT) {
                 Toast.makeText(this, "当前微信版本不支持支付", Toast.LENGTH_SHORT).show();
                 return false;
             }
@@ -501,16 +502,15 @@ public class VipActivity extends AppCompatActivity implements WXEntryActivity.WX
                         }
 
 
-                        // The grid adapter is created only for a non-empty list, yet its item
-                        // listener is attached further down regardless of size.
+                        // The grid adapter is created only for a non-empty list, and its item
+                        // listener is attached further down only once it exists.
                         if (package_vip_files.size() > 0) {
                             vipListAdapter = new VipListAdapter(this, package_vip_files);
                             vip_recyclerView.setAdapter(vipListAdapter);
                             for (int i = 0; i < package_vip_files.size(); i++) {
                                 // When several packages are flagged "1", the last one wins,
-                                // because the loop does not break. Later lines read packageVipFile
-                                // without a null check, so the list needs at least one default
-                                // entry.
+                                // because the loop does not break. With no default entry (or no
+                                // package) the bottom price bar is left as it is.
                                 if (package_vip_files.get(i).getIs_default().equals("1")) {
                                     packageVipFile = package_vip_files.get(i);
                                     vipListAdapter.mposition = i;
@@ -537,8 +537,10 @@ public class VipActivity extends AppCompatActivity implements WXEntryActivity.WX
                         // packageVipFile is either the default package picked above or the one
                         // kept from an earlier load, since onResume reloads and the field is not
                         // reset.
-                        bottom_discountprice.setText(packageVipFile.getDiscount_amount());
-                        vipbottom_price.setText("已减" + packageVipFile.getMinus_amount() + "元");
+                        if (packageVipFile != null) {
+                            bottom_discountprice.setText(packageVipFile.getDiscount_amount());
+                            vipbottom_price.setText("已减" + packageVipFile.getMinus_amount() + "元");
+                        }
                         if (userInfo.getIs_vip() == 1) {
                             bottombtn_text.setText("续费会员");
                         } else {
@@ -546,37 +548,42 @@ public class VipActivity extends AppCompatActivity implements WXEntryActivity.WX
                         }
 
 
-                        vipListAdapter.setOnItemClickListener(new OnItemClickListener() {
-                            @Override
-                            public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int mposition) {
-                                // Tracks the tapped package in the adapter through mposition, so
-                                // the highlighted tile and the bottom price bar stay in step.
-                                // notifyDataSetChanged redraws every tile so the old highlight
-                                // clears.
-                                packageVipFile = package_vip_files.get(mposition);
-                                vipListAdapter.mposition = mposition;
-                                bottom_discountprice.setText(packageVipFile.getDiscount_amount());
-                                vipbottom_price.setText("已减" + packageVipFile.getMinus_amount() + "元");
-                                adapter.notifyDataSetChanged();
-                            }
-                        });
-
-                        vipHyListAdapter.setOnItemClickListener(new OnItemClickListener() {
-                            @Override
-                            public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
-                                // Gifts with is_draw == 1 have already been claimed and ignore
-                                // taps.
-                                if (vip_gift.get(position).getIs_draw() == 1) {
-                                    return;
+                        if (vipListAdapter != null) {
+                            vipListAdapter.setOnItemClickListener(new OnItemClickListener() {
+                                @Override
+                                public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int mposition) {
+                                    // Tracks the tapped package in the adapter through mposition, so
+                                    // the highlighted tile and the bottom price bar stay in step.
+                                    // notifyDataSetChanged redraws every tile so the old highlight
+                                    // clears.
+                                    packageVipFile = package_vip_files.get(mposition);
+                                    vipListAdapter.mposition = mposition;
+                                    bottom_discountprice.setText(packageVipFile.getDiscount_amount());
+                                    vipbottom_price.setText("已减" + packageVipFile.getMinus_amount() + "元");
+                                    adapter.notifyDataSetChanged();
                                 }
-                                int type = vip_gift.get(position).getType();
-                                getPayHyLb(type);
-                                adapter.notifyDataSetChanged();
-                            }
-                        });
+                            });
+                        }
+
+                        if (vipHyListAdapter != null) {
+                            vipHyListAdapter.setOnItemClickListener(new OnItemClickListener() {
+                                @Override
+                                public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
+                                    // Gifts with is_draw == 1 have already been claimed and ignore
+                                    // taps.
+                                    if (vip_gift.get(position).getIs_draw() == 1) {
+                                        return;
+                                    }
+                                    int type = vip_gift.get(position).getType();
+                                    getPayHyLb(type);
+                                    adapter.notifyDataSetChanged();
+                                }
+                            });
+                        }
                     }
 
                 }, throwable -> {
+                    Toast.makeText(this, "网络异常，请稍后重试", Toast.LENGTH_SHORT).show();
                 });
     }
 
@@ -619,6 +626,7 @@ public class VipActivity extends AppCompatActivity implements WXEntryActivity.WX
                         }
                     }
                 }, throwable -> {
+                    Toast.makeText(this, "网络异常，请稍后重试", Toast.LENGTH_SHORT).show();
                 });
     }
 
@@ -642,6 +650,7 @@ public class VipActivity extends AppCompatActivity implements WXEntryActivity.WX
                         Toast.makeText(this, model.getMsg(), Toast.LENGTH_SHORT).show();
                     }
                 }, throwable -> {
+                    Toast.makeText(this, "网络异常，请稍后重试", Toast.LENGTH_SHORT).show();
                 });
     }
 //开始充值

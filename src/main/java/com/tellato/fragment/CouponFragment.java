@@ -1,8 +1,11 @@
 package com.tellato.fragment;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.Toast;
 
+import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
@@ -15,6 +18,7 @@ import com.tellato.readingbook.entry.coupon.Coupon;
 import com.tellato.readingbook.entry.coupon.Useable;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,8 +36,15 @@ public class CouponFragment extends ViewPagerBottomSheetDialogFragment implement
     private ImageView close_coun;
     private String BaseUrl, ver, token, verCode;
     private int uid,bid,last_num,curChannelId,vip_file_id;
+    /** The coupon request, dropped with the sheet's view. */
+    private Disposable couponRequest;
+    /** Used by the system when it restores the sheet; the values come back from the arguments. */
+    public CouponFragment() {
+    }
+
     /**
-     * The values are kept in fields, and only BaseUrl and vip_file_id are read in this class.
+     * The values are kept in fields, and only BaseUrl and vip_file_id are read in this class; those
+     * two are also kept in the arguments, for the sheet the system restores.
      */
     public  CouponFragment(String BaseUrl, String ver, String token, int uid, String verCode ,int bid,int last_num,int curChannelId,int vip_file_id) {
         this.BaseUrl = BaseUrl;
@@ -45,7 +56,17 @@ public class CouponFragment extends ViewPagerBottomSheetDialogFragment implement
         this.last_num = last_num;
         this.curChannelId = curChannelId;
         this.vip_file_id = vip_file_id;
+        Bundle args = new Bundle();
+        args.putString("BaseUrl", BaseUrl);
+        args.putInt("vip_file_id", vip_file_id);
+        setArguments(args);
+    }
 
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        BaseUrl = getArguments().getString("BaseUrl");
+        vip_file_id = getArguments().getInt("vip_file_id");
     }
 
     @Override
@@ -98,10 +119,10 @@ public class CouponFragment extends ViewPagerBottomSheetDialogFragment implement
 
     /**
      * Loads the coupons that apply to the given recharge file and builds one tab per list. A null
-     * response leaves the dialog empty, and errors are swallowed.
+     * response leaves the dialog empty, and a failed request is told with a toast.
      */
     private void getCouponList(int id) {
-        RxHttp.get(BaseUrl + "/user/coupon_select")
+        couponRequest = RxHttp.get(BaseUrl + "/user/coupon_select")
                 .add("recharge_file_id", id)
                 .asClass(Coupon.class)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -133,7 +154,17 @@ public class CouponFragment extends ViewPagerBottomSheetDialogFragment implement
                         tabLayout.setViewPager(viewpager);
                     }
                 }, throwable -> {
+                    Toast.makeText(getActivity(), "网络异常，请稍后重试", Toast.LENGTH_SHORT).show();
                 });
+    }
+
+    @Override
+    public void onDestroyView() {
+        // A sheet closed before the coupons arrive has no tabs to fill.
+        if (couponRequest != null) {
+            couponRequest.dispose();
+        }
+        super.onDestroyView();
     }
 
     @Override

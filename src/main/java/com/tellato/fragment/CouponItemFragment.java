@@ -22,6 +22,7 @@ import com.tellato.readingbook.R;
 import com.tellato.readingbook.entry.coupon.EasyMessage;
 import com.tellato.readingbook.entry.coupon.Useable;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class CouponItemFragment extends Fragment implements View.OnClickListener {
@@ -34,9 +35,17 @@ public class CouponItemFragment extends Fragment implements View.OnClickListener
     private Useable useableItem;
     private ConpouItemAdapter conpouItemAdapter;
 
+    /** Used by the system when it restores the fragment; the values come back from the arguments. */
+    public CouponItemFragment() {
+    }
+
     public CouponItemFragment(List<Useable> useable, int userableId) {
         this.useable = useable;
         this.userableId = userableId;
+        Bundle args = new Bundle();
+        args.putSerializable("useable", new ArrayList<Useable>(useable));
+        args.putInt("userableId", userableId);
+        setArguments(args);
     }
 
     @Nullable
@@ -47,9 +56,12 @@ public class CouponItemFragment extends Fragment implements View.OnClickListener
         return view;
     }
 
+    @SuppressWarnings("unchecked")
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        useable = (List<Useable>) getArguments().getSerializable("useable");
+        userableId = getArguments().getInt("userableId");
     }
 
     private void initView(View view) {

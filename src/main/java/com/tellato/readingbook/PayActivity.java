@@ -35,6 +35,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alipay.sdk.app.PayTask;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -280,6 +281,8 @@ public class PayActivity extends AppCompatActivity implements WXEntryActivity.WX
         getConfig();
 
         isSelectCoupon = findViewById(R.id.isSelectCoupon);
+        // A coupon sheet that was open when the screen was recreated is restored by the system.
+        couponFragment = (CouponFragment) getSupportFragmentManager().findFragmentByTag("dialog");
         isSelectCoupon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -372,7 +375,7 @@ public class PayActivity extends AppCompatActivity implements WXEntryActivity.WX
             if (!iwxapi.isWXAppInstalled()) {
                 Toast.makeText(this, "请安装微信客户端", Toast.LENGTH_SHORT).show();
                 return false;
-            } else if (!iwxapi.isWXAppInstalled()) {
+            } else if (iwxapi.getWXAppSupportAPI() < Build.PAY_SUPPORTED_SDK_INT) {
                 Toast.makeText(this, "当前微信版本不支持支付", Toast.LENGTH_SHORT).show();
                 return false;
             } else {
@@ -443,7 +446,7 @@ public class PayActivity extends AppCompatActivity implements WXEntryActivity.WX
                     }
 
                 }, throwable -> {
-
+                    Toast.makeText(this, "网络异常，请稍后重试", Toast.LENGTH_SHORT).show();
                 });
 
     }
@@ -486,7 +489,7 @@ public class PayActivity extends AppCompatActivity implements WXEntryActivity.WX
 
 
                 }, throwable -> {
-
+                    Toast.makeText(this, "网络异常，请稍后重试", Toast.LENGTH_SHORT).show();
                 });
     }
 

@@ -25,6 +25,8 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import stubs.host.DartSide;
+
 /** Jobs 18-21: the recharge screen, opened from the reader. */
 public class PayActivityTest extends PayTestBase {
 
@@ -90,6 +92,18 @@ public class PayActivityTest extends PayTestBase {
         tiers(pay).getChildAt(3).performClick();
         assertEquals("请选择优惠券", text(pay, R.id.coupon_zkpay));
         assertEquals("合计：￥100.00元", text(pay, R.id.hj_text));
+    }
+
+    @Test
+    public void couponSheetOpenAsTheScreenIsRecreatedIsRestoredAndStillChoosesACoupon() {
+        PayActivity pay = payFromDiscount(1);
+        couponSheet(pay);
+        PayActivity again = (PayActivity) DartSide.CONTROLLERS.get(pay).recreate().get();
+        CouponFragment sheet = couponTabs((CouponFragment) again.getSupportFragmentManager().findFragmentByTag("dialog"));
+        assertTrue(settle(() -> tiers(again).getChildCount() > 0));
+        chooseCoupon(sheet, 1);
+        assertEquals("-￥10", text(again, R.id.coupon_zkpay));
+        assertEquals("合计：￥40.00元", text(again, R.id.hj_text));
     }
 
     @Test

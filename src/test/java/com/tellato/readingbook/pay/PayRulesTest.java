@@ -95,6 +95,26 @@ public class PayRulesTest extends PayTestBase {
     }
 
     @Test
+    public void aListenerLeavingFromItsOwnMessageLeavesEveryKeyAndTheOthersAreStillTold() {
+        List<Object> once = new ArrayList<>(), next = new ArrayList<>();
+        OnMessageListener[] leaving = new OnMessageListener[1];
+        leaving[0] = obj -> {
+            once.add(obj);
+            EasyMessage.unregisterMessageListener(leaving[0]);
+        };
+        EasyMessage.registerMessageListener("useable", leaving[0]);
+        EasyMessage.registerMessageListener("other", leaving[0]);
+        EasyMessage.registerMessageListener("useable", next::add);
+        EasyMessage.sendMessage("useable", "101");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("101"), once);
+        assertEquals(List.of("101"), next);
+        EasyMessage.sendMessage("other", "102");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("101"), once);
+    }
+
+    @Test
     public void weChatPayAnswerCodesReachTheScreenAsPaidCancelledOrFailed() {
         List<String> told = new ArrayList<>();
         WXEntryActivity.setmListener(new WXEntryActivity.WXPayListenter() {

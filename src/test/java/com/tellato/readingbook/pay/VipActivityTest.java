@@ -1,9 +1,14 @@
 package com.tellato.readingbook.pay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -20,6 +25,8 @@ import com.tellato.readingbook.support.PayTestBase;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import stubs.host.DartSide;
 
@@ -89,6 +96,21 @@ public class VipActivityTest extends PayTestBase {
         assertTrue(settle(() -> "领取成功".equals(ShadowToast.getTextOfLatestToast())
                 && gifts.getChildAt(0) != null && "已领取".equals(text(gifts.getChildAt(0), R.id.viplb_btntext))));
         assertEquals(350, server.userState("3").get("coins").getAsInt());
+    }
+
+    @Test
+    public void theScrollWatchStartedByATouchEndsWithTheScreen() {
+        VipActivity vip = vip(lockedSheet(1, 1, 3));
+        View toolbar = vip.findViewById(R.id.tool_bar);
+        toolbar.setBackground(null);
+        long t = SystemClock.uptimeMillis();
+        vip.findViewById(R.id.vip_scrollview).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        assertNotNull(toolbar.getBackground()); // the watch colours the toolbar at the top
+        DartSide.CONTROLLERS.get(vip).pause().stop().destroy();
+        toolbar.setBackground(null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        assertNull(toolbar.getBackground());
     }
 
     @Test

@@ -84,7 +84,11 @@ public abstract class PayTestBase extends AppTestBase {
     /** Opens the coupon sheet for the chosen tier and waits for its two tabs. */
     protected static CouponFragment couponSheet(PayActivity pay) {
         pay.findViewById(R.id.isSelectCoupon).performClick();
-        CouponFragment sheet = Reader.field(pay, "couponFragment");
+        return couponTabs(Reader.field(pay, "couponFragment"));
+    }
+
+    /** Waits for the coupon sheet's two tabs. */
+    protected static CouponFragment couponTabs(CouponFragment sheet) {
         assertTrue(settle(() -> sheet.getChildFragmentManager().getFragments().size() == 2 && shown(sheet, 0) && shown(sheet, 1)));
         return sheet;
     }
@@ -101,7 +105,10 @@ public abstract class PayTestBase extends AppTestBase {
 
     /** Taps coupon row i of the usable tab and confirms. */
     protected static void chooseCoupon(PayActivity pay, int row) {
-        CouponFragment sheet = couponSheet(pay);
+        chooseCoupon(couponSheet(pay), row);
+    }
+
+    protected static void chooseCoupon(CouponFragment sheet, int row) {
         ((RecyclerView) page(sheet, 0).findViewById(R.id.conpou_listview)).getChildAt(row).performClick();
         page(sheet, 0).findViewById(R.id.button_paypl).performClick();
         assertTrue(settle(() -> sheet.getDialog() == null));

@@ -14,7 +14,8 @@ public class EasyMessage
 {
     /**
      * Plain ArrayList, read in handleMessage and changed by add and remove; all calls have to stay
-     * on one thread to avoid a ConcurrentModificationException.
+     * on one thread. Delivery walks a copy, so a listener may register or unregister from its
+     * onMessage.
      */
     private static List<ListenerBean> list = new ArrayList<ListenerBean>();
     /**
@@ -33,7 +34,7 @@ public class EasyMessage
             ListenerBean bean = (ListenerBean)msg.obj;
             // Every listener registered under the key gets the message, in registration order, and
             // a listener registered twice gets it twice.
-            for(ListenerBean lb:list)
+            for(ListenerBean lb:new ArrayList<ListenerBean>(list))
             {
                 if(lb.key.equals(bean.key))
                     ((OnMessageListener)lb.obj).onMessage(bean.obj);
@@ -96,16 +97,13 @@ public class EasyMessage
     {
         if(obj == null)
             return;
-        for(ListenerBean lb:list)
+        // Every entry for this listener is removed, whatever its key. The loop walks a copy, so
+        // removing from the list does not break it.
+        for(ListenerBean lb:new ArrayList<ListenerBean>(list))
         {
-            // Only the first entry for this listener is removed; one registered under several keys
-            // keeps its other entries.
             if(lb.obj.equals(obj))
             {
                 list.remove(lb);
-                // Breaking right after the remove is what avoids a ConcurrentModificationException
-                // from the for-each iterator.
-                break;
             }
         }
     }

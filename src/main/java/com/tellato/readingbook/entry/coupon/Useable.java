@@ -1,7 +1,9 @@
 package com.tellato.readingbook.entry.coupon;
 
-/** One coupon; amount is in yuan. */
-public class Useable {
+import java.io.Serializable;
+
+/** One coupon; amount is in yuan. Serializable, so a coupon list fits in a fragment's arguments. */
+public class Useable implements Serializable {
     private String id;
     private String amount;
     private String name;
