@@ -238,9 +238,10 @@ public class ReadActivity extends AppCompatActivity implements View.OnClickListe
         mAdapter = new ReaderView.Adapter<ChapterItemBean, ChapterContent>() {
             @Override
             public String obtainCacheKey(ChapterItemBean chapterItemBean) {
-                // The cache key is the chapter id followed by the literal text "userId". For id 42
-                // the key is "42userId".
-                String key =chapterItemBean.getId()+  "userId";
+                // The cache key is the chapter id, the text "userId" and the user's id, so one user's
+                // bought chapters are never shown to another. For id 42 and user 7 the key is
+                // "42userId7".
+                String key =chapterItemBean.getId()+  "userId" + uid;
                 return key;
             }
 
@@ -946,7 +947,7 @@ public class ReadActivity extends AppCompatActivity implements View.OnClickListe
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Throwable {
-
+                        runOnUiThread(() -> Toast.makeText(ReadActivity.this, "网络异常，请稍后重试", Toast.LENGTH_SHORT).show());
                     }
                 });
     }
@@ -1078,13 +1079,15 @@ public class ReadActivity extends AppCompatActivity implements View.OnClickListe
                 }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Throwable {
-
+                            iosLoadingView.setVisibility(View.GONE);
+                            Toast.makeText(ReadActivity.this, "网络异常，请稍后重试", Toast.LENGTH_SHORT).show();
                         }
                     });
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Throwable {
-
+                        iosLoadingView.setVisibility(View.GONE);
+                        Toast.makeText(ReadActivity.this, "网络异常，请稍后重试", Toast.LENGTH_SHORT).show();
                     }
                 });
         }catch (Exception e){
@@ -1167,7 +1170,8 @@ public class ReadActivity extends AppCompatActivity implements View.OnClickListe
                     }, new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Throwable {
-
+                                iosLoadingView.setVisibility(View.GONE);
+                                Toast.makeText(ReadActivity.this, "网络异常，请稍后重试", Toast.LENGTH_SHORT).show();
                             }
                         });
                     }
@@ -1314,10 +1318,9 @@ public class ReadActivity extends AppCompatActivity implements View.OnClickListe
                                 .subscribe(disContentRootBean
                                         -> {
                                     // Locked chapters show only the first 100 characters of the
-                                    // cleaned body, followed by "...". A body shorter than 100
-                                    // characters makes substring throw, and the error consumer
-                                    // swallows it.
-                                    String bookChapterContent = getBookChapterContent(disContentRootBean.getChapter_info().getBody()).substring(0,100)+"...";
+                                    // cleaned body (all of a shorter one), followed by "...".
+                                    String cleaned = getBookChapterContent(disContentRootBean.getChapter_info().getBody());
+                                    String bookChapterContent = cleaned.substring(0,Math.min(100, cleaned.length()))+"...";
                                     czNum = Integer.parseInt(noLookBean.getData().getNum());
                                     // A preview body is set only for 10006 (the recharge case) and
                                     // 10007 (the subscribe case). Other codes leave contentfafei
@@ -1325,8 +1328,10 @@ public class ReadActivity extends AppCompatActivity implements View.OnClickListe
                                     if (code == 10007 || code == 10006) {
                                         contentfafei.setBody(bookChapterContent);
                                     }
+                                    // This runs on the download thread: the toast is shown on the
+                                    // main thread.
                                     if (code==10001) {
-                                        Toast.makeText(this,rootObject.get("msg").getAsString(),Toast.LENGTH_SHORT).show();
+                                        runOnUiThread(() -> Toast.makeText(this,rootObject.get("msg").getAsString(),Toast.LENGTH_SHORT).show());
                                     }
 
                                 }, new Consumer<Throwable>() {
@@ -1833,9 +1838,11 @@ public class ReadActivity extends AppCompatActivity implements View.OnClickListe
                               payBook(bid , last_num ,0,0);
 
                           }
-                          if (chapterDbItems.get(last_num).getIs_buy()==0){
-                              chapterDbItems.get(last_num).setIs_buy(1);
-                              mGreenDaoManager.updateChildrenData(chapterDbItems.get(last_num));
+                          // The chapter entered is marked, chapter 0 too (last_num keeps the saved
+                          // position there).
+                          if (chapterDbItems.get(chapterIndex).getIs_buy()==0){
+                              chapterDbItems.get(chapterIndex).setIs_buy(1);
+                              mGreenDaoManager.updateChildrenData(chapterDbItems.get(chapterIndex));
                           }
 
                           if (myBean.getData().getAd_chapter()!=null&&!myBean.getData().getAd_chapter().getSpic().equals("")) {
@@ -1851,7 +1858,7 @@ public class ReadActivity extends AppCompatActivity implements View.OnClickListe
                               imageViewAd.setVisibility(View.GONE);
                           }
                           // Keeps the catalogue highlight in step with the chapter being read.
-                          mCatalogueAdapter.mposition = last_num;
+                          mCatalogueAdapter.mposition = chapterIndex;
                       } else  {
                           noLookBean = gson.fromJson(s, NoLookBean.class);
                           // Clearing buyBook lets the next readable priced chapter reload the
@@ -1924,7 +1931,8 @@ public class ReadActivity extends AppCompatActivity implements View.OnClickListe
                           mReaderView.invalidateBothPage();
                       }
                   }, throwable -> {
-
+                      iosLoadingView.setVisibility(View.GONE);
+                      Toast.makeText(ReadActivity.this, "网络异常，请稍后重试", Toast.LENGTH_SHORT).show();
                   });
 
           // Redraws right away, before the response arrives. The callbacks redraw again once they
@@ -2059,7 +2067,7 @@ public class ReadActivity extends AppCompatActivity implements View.OnClickListe
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Throwable {
-
+                        Toast.makeText(ReadActivity.this.getApplicationContext(), "网络异常，请稍后重试", Toast.LENGTH_LONG).show();
                     }
                 });
     }
@@ -2163,6 +2171,7 @@ public class ReadActivity extends AppCompatActivity implements View.OnClickListe
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Throwable {
+                        Toast.makeText(ReadActivity.this, "网络异常，请稍后重试", Toast.LENGTH_SHORT).show();
                     }
                 });
     }
@@ -2197,6 +2206,7 @@ public class ReadActivity extends AppCompatActivity implements View.OnClickListe
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Throwable {
+                        Toast.makeText(ReadActivity.this, "网络异常，请稍后重试", Toast.LENGTH_SHORT).show();
                     }
                 });
     }

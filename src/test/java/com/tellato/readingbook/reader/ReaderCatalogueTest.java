@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.tellato.adpater.CatalogueAdapter;
 import com.tellato.readingbook.R;
 import com.tellato.readingbook.ReadActivity;
 import com.tellato.readingbook.dbUser.ChapterDbItem;
@@ -20,9 +21,13 @@ import com.tellato.readingbook.support.AppTestBase;
 import com.tellato.readingbook.support.Reader;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+
+import stubs.server.ApiServer;
 
 /** Job 10: book header, catalogue in groups of 100, lock icons, current chapter, chapter store. */
 public class ReaderCatalogueTest extends AppTestBase {
@@ -73,6 +78,29 @@ public class ReaderCatalogueTest extends AppTestBase {
 
         // Every chapter is stored once, for this book.
         assertTrue(settle(() -> GreenDaoManager.getInstance().queryChildrenDataAccordField(1).size() == 120));
+    }
+
+    @Test
+    public void catalogueThatCannotLoadEndsTheLoadingAndSaysSo() throws Exception {
+        startMain();
+        Map<String, Object> args = readerArgs(1, 1, 0);
+        server.stop(); // no server answers at the reader's address
+        server = ApiServer.start();
+        dart.call("openReader", args);
+        ReadActivity reader = launched(ReadActivity.class);
+        assertTrue(settle(() -> reader.findViewById(R.id.iosLoading).getVisibility() == View.GONE));
+        assertEquals("网络异常，请稍后重试", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void goingBackToTheFirstChapterHighlightsIt() {
+        ReadActivity reader = openReader(1, 1, 2);
+        assertTrue(settle(() -> Reader.text(reader.getWindow().getDecorView(), R.id.chapter_name).equals("第3章 雨夜")));
+        reader.findViewById(R.id.text_prev_chapter).performClick();
+        assertTrue(settle(() -> Reader.text(reader.getWindow().getDecorView(), R.id.chapter_name).equals("第2章 旧信")));
+        reader.findViewById(R.id.text_prev_chapter).performClick();
+        assertTrue(settle(() -> Reader.text(reader.getWindow().getDecorView(), R.id.chapter_name).equals("第1章 初遇")));
+        assertEquals(0, Reader.<CatalogueAdapter>field(reader, "mCatalogueAdapter").mposition);
     }
 
     @Test

@@ -63,8 +63,8 @@ public final class Reader {
         activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
-    /** The text the reader holds for a chapter id (its cache key is id + "userId"). */
+    /** The text the reader holds for a chapter id (its cache key is id + "userId" + the user's id). */
     public static String cached(ReadActivity reader, String chapterId) {
-        return manager(reader).getCache().get(chapterId + "userId");
+        return manager(reader).getCache().get(chapterId + "userId" + Reader.<Integer>field(reader, "uid"));
     }
 }
