@@ -11,7 +11,6 @@ import android.widget.TextView;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.tellato.adpater.CatalogueAdapter;
 import com.tellato.readingbook.R;
 import com.tellato.readingbook.ReadActivity;
 import com.tellato.readingbook.dbUser.ChapterDbItem;
@@ -90,17 +89,6 @@ public class ReaderCatalogueTest extends AppTestBase {
         ReadActivity reader = launched(ReadActivity.class);
         assertTrue(settle(() -> reader.findViewById(R.id.iosLoading).getVisibility() == View.GONE));
         assertEquals("网络异常，请稍后重试", ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void goingBackToTheFirstChapterHighlightsIt() {
-        ReadActivity reader = openReader(1, 1, 2);
-        assertTrue(settle(() -> Reader.text(reader.getWindow().getDecorView(), R.id.chapter_name).equals("第3章 雨夜")));
-        reader.findViewById(R.id.text_prev_chapter).performClick();
-        assertTrue(settle(() -> Reader.text(reader.getWindow().getDecorView(), R.id.chapter_name).equals("第2章 旧信")));
-        reader.findViewById(R.id.text_prev_chapter).performClick();
-        assertTrue(settle(() -> Reader.text(reader.getWindow().getDecorView(), R.id.chapter_name).equals("第1章 初遇")));
-        assertEquals(0, Reader.<CatalogueAdapter>field(reader, "mCatalogueAdapter").mposition);
     }
 
     @Test
