@@ -1056,7 +1056,7 @@ public class ReadActivity extends AppCompatActivity implements View.OnClickListe
                           gridChapterRecyclerView.setVisibility(View.GONE);
                           chv_text.setText(chapterlistNum.get(0).getName());
                           chv_img.setImageResource(R.mipmap.up);
-                          chapteNumListAdapter.setOnItemClickListener(new ReadActivity$20(this));
+                          chapteNumListAdapter.setOnItemClickListener(new ChapterGroupClickListener(this));
                           chapterSplitlist = chapterlistNum.get(0).getChapter_list();
                           mCatalogueAdapter.setList(chapterDbItems , chapterSplitlist);
                       }
@@ -1069,12 +1069,12 @@ public class ReadActivity extends AppCompatActivity implements View.OnClickListe
                             booKDb.setBid(bid);
                             booKDb.setBookName(bookName);
                             mGreenDaoManager.insertParentData(booKDb);
-                            MyApplication.getDaoInstant().startAsyncSession().runInTx(new ReadActivity$21(this));
+                            MyApplication.getDaoInstant().startAsyncSession().runInTx(new StoreAllChaptersTask(this));
 
                         }else if (chapterDbItems.size()==this.chapterList.size()){
                             return;
                         }else if (chapterDbItems.size()<this.chapterList.size()){
-                            MyApplication.getDaoInstant().startAsyncSession().runInTx(new ReadActivity$22(this));
+                            MyApplication.getDaoInstant().startAsyncSession().runInTx(new StoreNewChaptersTask(this));
                         }
                 }, new Consumer<Throwable>() {
                         @Override
