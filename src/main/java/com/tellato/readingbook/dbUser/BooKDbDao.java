@@ -18,7 +18,7 @@ public class BooKDbDao extends AbstractDao<BooKDb, Long> {
 
     public static class Properties {
         public static final Property Id = new Property(0, Long.class, "id", true, "_id");
-        public static final Property Bid = new Property(1, Integer.TYPE, "bid", false, "BID");
+        public static final Property Bid = new Property(1, int.class, "bid", false, "BID");
         public static final Property BookName = new Property(2, String.class, "bookName", false, "BOOK_NAME");
     }
 
@@ -53,10 +53,10 @@ public class BooKDbDao extends AbstractDao<BooKDb, Long> {
         Long id = entity.getId();
         // A null id leaves parameter 1 unbound, so SQLite assigns the next rowid on insert.
         if (id != null) {
-            stmt.bindLong(1, id.longValue());
+            stmt.bindLong(1, id);
         }
         // bid is a primitive int and is always bound, which matches its NOT NULL column.
-        stmt.bindLong(2, (long) entity.getBid());
+        stmt.bindLong(2, entity.getBid());
         String bookName = entity.getBookName();
         if (bookName != null) {
             stmt.bindString(3, bookName);
@@ -67,9 +67,9 @@ public class BooKDbDao extends AbstractDao<BooKDb, Long> {
         stmt.clearBindings();
         Long id = entity.getId();
         if (id != null) {
-            stmt.bindLong(1, id.longValue());
+            stmt.bindLong(1, id);
         }
-        stmt.bindLong(2, (long) entity.getBid());
+        stmt.bindLong(2, entity.getBid());
         String bookName = entity.getBookName();
         if (bookName != null) {
             stmt.bindString(3, bookName);
@@ -85,17 +85,17 @@ public class BooKDbDao extends AbstractDao<BooKDb, Long> {
     }
 
     public Long readKey(Cursor cursor, int offset) {
-        return cursor.isNull(offset + 0) ? null : Long.valueOf(cursor.getLong(offset + 0));
+        return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }
 
     public BooKDb readEntity(Cursor cursor, int offset) {
         // Columns are read by position: 0 is _id, 1 is BID and 2 is BOOK_NAME. This order must
         // match createTable and the Property ordinals.
-        return new BooKDb(cursor.isNull(offset + 0) ? null : Long.valueOf(cursor.getLong(offset + 0)), cursor.getInt(offset + 1), cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        return new BooKDb(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), cursor.getInt(offset + 1), cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
     }
 
     public void readEntity(Cursor cursor, BooKDb entity, int offset) {
-        entity.setId(cursor.isNull(offset + 0) ? null : Long.valueOf(cursor.getLong(offset + 0)));
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
         entity.setBid(cursor.getInt(offset + 1));
         entity.setBookName(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
     }
@@ -105,8 +105,8 @@ public class BooKDbDao extends AbstractDao<BooKDb, Long> {
      * the row.
      */
     protected final Long updateKeyAfterInsert(BooKDb entity, long rowId) {
-        entity.setId(Long.valueOf(rowId));
-        return Long.valueOf(rowId);
+        entity.setId(rowId);
+        return rowId;
     }
 
     public Long getKey(BooKDb entity) {

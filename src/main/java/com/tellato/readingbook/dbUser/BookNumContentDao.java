@@ -55,7 +55,7 @@ public class BookNumContentDao extends AbstractDao<BookNumContent, Long> {
         stmt.clearBindings();
         Long id = entity.getId();
         if (id != null) {
-            stmt.bindLong(1, id.longValue());
+            stmt.bindLong(1, id);
         }
         String num = entity.getNum();
         // Null fields stay unbound after clearBindings, so they are stored as SQL NULL.
@@ -72,7 +72,7 @@ public class BookNumContentDao extends AbstractDao<BookNumContent, Long> {
         stmt.clearBindings();
         Long id = entity.getId();
         if (id != null) {
-            stmt.bindLong(1, id.longValue());
+            stmt.bindLong(1, id);
         }
         String num = entity.getNum();
         if (num != null) {
@@ -85,7 +85,7 @@ public class BookNumContentDao extends AbstractDao<BookNumContent, Long> {
     }
 
     public Long readKey(Cursor cursor, int offset) {
-        return cursor.isNull(offset + 0) ? null : Long.valueOf(cursor.getLong(offset + 0));
+        return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }
 
     /**
@@ -93,11 +93,11 @@ public class BookNumContentDao extends AbstractDao<BookNumContent, Long> {
      * as empty strings.
      */
     public BookNumContent readEntity(Cursor cursor, int offset) {
-        return new BookNumContent(cursor.isNull(offset + 0) ? null : Long.valueOf(cursor.getLong(offset + 0)), cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        return new BookNumContent(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
     }
 
     public void readEntity(Cursor cursor, BookNumContent entity, int offset) {
-        entity.setId(cursor.isNull(offset + 0) ? null : Long.valueOf(cursor.getLong(offset + 0)));
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
         entity.setNum(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
         entity.setBookContent(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
     }
@@ -106,8 +106,8 @@ public class BookNumContentDao extends AbstractDao<BookNumContent, Long> {
      * The generated rowid is written into the entity so that it counts as keyed afterwards.
      */
     protected final Long updateKeyAfterInsert(BookNumContent entity, long rowId) {
-        entity.setId(Long.valueOf(rowId));
-        return Long.valueOf(rowId);
+        entity.setId(rowId);
+        return rowId;
     }
 
     public Long getKey(BookNumContent entity) {

@@ -12,7 +12,6 @@ import org.greenrobot.greendao.database.DatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 import org.greenrobot.greendao.query.Query;
 import org.greenrobot.greendao.query.QueryBuilder;
-import org.greenrobot.greendao.query.WhereCondition;
 
 /**
  * greenDAO mapping for ChapterDbItem rows in CHAPTER_DB_ITEM, which link to a book through
@@ -31,7 +30,7 @@ public class ChapterDbItemDao extends AbstractDao<ChapterDbItem, Long> {
         public static final Property ChapterId = new Property(1, String.class, "chapterId", false, "CHAPTER_ID");
         public static final Property Coin = new Property(4, String.class, "coin", false, "COIN");
         public static final Property Id = new Property(0, Long.class, "id", true, "_id");
-        public static final Property Is_buy = new Property(7, Integer.TYPE, "is_buy", false, "IS_BUY");
+        public static final Property Is_buy = new Property(7, int.class, "is_buy", false, "IS_BUY");
         public static final Property Link = new Property(6, String.class, "link", false, "LINK");
         public static final Property Name = new Property(3, String.class, "name", false, "NAME");
         public static final Property Num = new Property(5, String.class, "num", false, "NUM");
@@ -72,15 +71,15 @@ public class ChapterDbItemDao extends AbstractDao<ChapterDbItem, Long> {
         stmt.clearBindings();
         Long id = entity.getId();
         if (id != null) {
-            stmt.bindLong(1, id.longValue());
+            stmt.bindLong(1, id);
         }
-        String ChapterId = entity.getChapterId();
-        if (ChapterId != null) {
-            stmt.bindString(2, ChapterId);
+        String chapterId = entity.getChapterId();
+        if (chapterId != null) {
+            stmt.bindString(2, chapterId);
         }
         Long bookId = entity.getBookId();
         if (bookId != null) {
-            stmt.bindLong(3, bookId.longValue());
+            stmt.bindLong(3, bookId);
         }
         String name = entity.getName();
         if (name != null) {
@@ -99,22 +98,22 @@ public class ChapterDbItemDao extends AbstractDao<ChapterDbItem, Long> {
             stmt.bindString(7, link);
         }
         // IS_BUY is always bound, so an insert never breaks the NOT NULL rule.
-        stmt.bindLong(8, (long) entity.getIs_buy());
+        stmt.bindLong(8, entity.getIs_buy());
     }
 
     protected final void bindValues(SQLiteStatement stmt, ChapterDbItem entity) {
         stmt.clearBindings();
         Long id = entity.getId();
         if (id != null) {
-            stmt.bindLong(1, id.longValue());
+            stmt.bindLong(1, id);
         }
-        String ChapterId = entity.getChapterId();
-        if (ChapterId != null) {
-            stmt.bindString(2, ChapterId);
+        String chapterId = entity.getChapterId();
+        if (chapterId != null) {
+            stmt.bindString(2, chapterId);
         }
         Long bookId = entity.getBookId();
         if (bookId != null) {
-            stmt.bindLong(3, bookId.longValue());
+            stmt.bindLong(3, bookId);
         }
         String name = entity.getName();
         if (name != null) {
@@ -132,22 +131,22 @@ public class ChapterDbItemDao extends AbstractDao<ChapterDbItem, Long> {
         if (link != null) {
             stmt.bindString(7, link);
         }
-        stmt.bindLong(8, (long) entity.getIs_buy());
+        stmt.bindLong(8, entity.getIs_buy());
     }
 
     public Long readKey(Cursor cursor, int offset) {
-        return cursor.isNull(offset + 0) ? null : Long.valueOf(cursor.getLong(offset + 0));
+        return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }
 
     public ChapterDbItem readEntity(Cursor cursor, int offset) {
         // Reads by position 0 to 7. IS_BUY uses getInt, so it is never null.
-        return new ChapterDbItem(cursor.isNull(offset + 0) ? null : Long.valueOf(cursor.getLong(offset + 0)), cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), cursor.isNull(offset + 2) ? null : Long.valueOf(cursor.getLong(offset + 2)), cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4), cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5), cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6), cursor.getInt(offset + 7));
+        return new ChapterDbItem(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), cursor.isNull(offset + 2) ? null : cursor.getLong(offset + 2), cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4), cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5), cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6), cursor.getInt(offset + 7));
     }
 
     public void readEntity(Cursor cursor, ChapterDbItem entity, int offset) {
-        entity.setId(cursor.isNull(offset + 0) ? null : Long.valueOf(cursor.getLong(offset + 0)));
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
         entity.setChapterId(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
-        entity.setBookId(cursor.isNull(offset + 2) ? null : Long.valueOf(cursor.getLong(offset + 2)));
+        entity.setBookId(cursor.isNull(offset + 2) ? null : cursor.getLong(offset + 2));
         entity.setName(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
         entity.setCoin(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
         entity.setNum(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
@@ -156,8 +155,8 @@ public class ChapterDbItemDao extends AbstractDao<ChapterDbItem, Long> {
     }
 
     protected final Long updateKeyAfterInsert(ChapterDbItem entity, long rowId) {
-        entity.setId(Long.valueOf(rowId));
-        return Long.valueOf(rowId);
+        entity.setId(rowId);
+        return rowId;
     }
 
     public Long getKey(ChapterDbItem entity) {
@@ -180,7 +179,7 @@ public class ChapterDbItemDao extends AbstractDao<ChapterDbItem, Long> {
         synchronized (this) {
             if (this.booKDb_ChapterDbItemListQuery == null) {
                 QueryBuilder<ChapterDbItem> queryBuilder = queryBuilder();
-                queryBuilder.where(Properties.BookId.eq(null), new WhereCondition[0]);
+                queryBuilder.where(Properties.BookId.eq(null));
                 this.booKDb_ChapterDbItemListQuery = queryBuilder.build();
             }
         }

@@ -25,11 +25,11 @@ public class DaoSession extends AbstractDaoSession {
      */
     public DaoSession(Database db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig> daoConfigMap) {
         super(db);
-        this.booKDbDaoConfig = ((DaoConfig) daoConfigMap.get(BooKDbDao.class)).clone();
+        this.booKDbDaoConfig = daoConfigMap.get(BooKDbDao.class).clone();
         this.booKDbDaoConfig.initIdentityScope(type);
-        this.bookNumContentDaoConfig = ((DaoConfig) daoConfigMap.get(BookNumContentDao.class)).clone();
+        this.bookNumContentDaoConfig = daoConfigMap.get(BookNumContentDao.class).clone();
         this.bookNumContentDaoConfig.initIdentityScope(type);
-        this.chapterDbItemDaoConfig = ((DaoConfig) daoConfigMap.get(ChapterDbItemDao.class)).clone();
+        this.chapterDbItemDaoConfig = daoConfigMap.get(ChapterDbItemDao.class).clone();
         this.chapterDbItemDaoConfig.initIdentityScope(type);
         // DAOs are created only after their configs have identity scopes, and they are then
         // registered by entity class for the generic session calls.

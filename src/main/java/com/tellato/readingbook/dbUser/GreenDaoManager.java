@@ -45,10 +45,10 @@ public class GreenDaoManager {
     /**
      * 新增
      *
-     * @param account
+     * @param book
      */
-    public void insertParentData(BooKDb account) {
-        booKDbDao.insert(account);
+    public void insertParentData(BooKDb book) {
+        booKDbDao.insert(book);
     }
 
     /**
@@ -72,10 +72,10 @@ public class GreenDaoManager {
     /**
      * 更新
      *
-     * @param account
+     * @param book
      */
-    public void updateParentData(BooKDb account) {
-        booKDbDao.update(account);
+    public void updateParentData(BooKDb book) {
+        booKDbDao.update(book);
     }
 
     /**
@@ -95,30 +95,30 @@ public class GreenDaoManager {
         QueryBuilder<BooKDb> queryBuilder = booKDbDao.queryBuilder();
 
         List<BooKDb> allParentData = queryBuilder.list();
-        for (BooKDb classLevelBean : allParentData) {
+        for (BooKDb book : allParentData) {
             // 触发加载每本书的章节列表
-            classLevelBean.getChapterDbItemList();
+            book.getChapterDbItemList();
         }
     }
 
     /**
      * 新增
      *
-     * @param account
+     * @param chapter
      */
-    public void insertChildrenData(ChapterDbItem account) {
-        childrenBeanDao.insert(account);
+    public void insertChildrenData(ChapterDbItem chapter) {
+        childrenBeanDao.insert(chapter);
     }
 
     /**
      * 新增
      *
-     * @param account
+     * @param chapter
      */
-    public void insertChildrenOrReplace(ChapterDbItem account) {
+    public void insertChildrenOrReplace(ChapterDbItem chapter) {
         // Unlike insertChildrenData, an existing row with the same key is overwritten instead of
         // the insert failing.
-        childrenBeanDao.insertOrReplace(account);
+        childrenBeanDao.insertOrReplace(chapter);
     }
 
     /**
@@ -133,10 +133,10 @@ public class GreenDaoManager {
     /**
      * 更新
      *
-     * @param account
+     * @param chapter
      */
-    public void updateChildrenData(ChapterDbItem account) {
-        childrenBeanDao.update(account);
+    public void updateChildrenData(ChapterDbItem chapter) {
+        childrenBeanDao.update(chapter);
     }
 
     public void deleteChildren() {
@@ -159,18 +159,17 @@ public class GreenDaoManager {
         // Returns an empty list, not null, when no chapter has this bookId.
         QueryBuilder<ChapterDbItem> queryBuilder = childrenBeanDao.queryBuilder();
 
-        List<ChapterDbItem> students = queryBuilder.where(ChapterDbItemDao.Properties.BookId.eq(bookId)).list();
-        return students;
+        return queryBuilder.where(ChapterDbItemDao.Properties.BookId.eq(bookId)).list();
     }
 
     /**
      * 新增
      *
-     * @param account
+     * @param content
      */
-    public void insertBookContentnData(BookNumContent account) {
+    public void insertBookContentnData(BookNumContent content) {
         // Uses insertOrReplace, so saving the same key twice keeps only the latest content.
-        bookNumContentDao.insertOrReplace(account);
+        bookNumContentDao.insertOrReplace(content);
     }
 
     public void deleteBookContentData() {
@@ -184,7 +183,6 @@ public class GreenDaoManager {
         // Exact match on Num; an unknown number gives an empty list.
         QueryBuilder<BookNumContent> queryBuilder = bookNumContentDao.queryBuilder();
 
-        List<BookNumContent> students = queryBuilder.where(BookNumContentDao.Properties.Num.eq(num)).list();
-        return students;
+        return queryBuilder.where(BookNumContentDao.Properties.Num.eq(num)).list();
     }
 }
