@@ -484,7 +484,7 @@ public class ReadActivity extends AppCompatActivity implements View.OnClickListe
 
         //firstpaggelayout，初始化
         firstPageView = LayoutInflater.from(ReadActivity.this).inflate(R.layout.first_page_view_layout,null );
-        shelfadd = (Button) firstPageView.findViewById(R.id.shelfadd);
+        shelfadd = firstPageView.findViewById(R.id.shelfadd);
         mReaderView.addView(firstPageView, ReaderView.ChildInPage.FIRST_PAGE);
         // The down event adds the book to the shelf. While the finger is down, the parent is told
         // not to intercept, so the reader does not turn the page. Returning false lets the button
@@ -861,7 +861,7 @@ public class ReadActivity extends AppCompatActivity implements View.OnClickListe
         });
 
         View endpageview = LayoutInflater.from(ReadActivity.this).inflate(R.layout.last_page_view_layout, null);
-        imageViewAd = (ImageView) endpageview.findViewById(R.id.imagead);
+        imageViewAd = endpageview.findViewById(R.id.imagead);
         // A tap on the end-page ad either opens another channel (type "1"), or stores a target for
         // the next screen and closes the reader (type "2"). relate_id must parse as an int.
         imageViewAd.setOnTouchListener(new View.OnTouchListener() {
@@ -1097,8 +1097,8 @@ public class ReadActivity extends AppCompatActivity implements View.OnClickListe
     private void getBookData(int num){
         try {
             // Jumps to the start of chapter num. A failed load leaves the page as it is.
-            TurnStatus TurnStatus = mReaderManager.toSpecifiedChapter(num,0);
-            if (TurnStatus==TurnStatus.LOAD_SUCCESS){
+            TurnStatus status = mReaderManager.toSpecifiedChapter(num,0);
+            if (status==TurnStatus.LOAD_SUCCESS){
                 mReaderView.invalidateBothPage();
             }
         }catch (Exception e){
@@ -1196,7 +1196,6 @@ public class ReadActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         //Take the long press time.
-        ViewConfiguration mViewConfiguration = ViewConfiguration.get(this);
         int longPressTimeout = ViewConfiguration.getLongPressTimeout();
         //Take touch tolerance.
         int touchSlop = ViewConfiguration.get(this).getScaledPagingTouchSlop();
@@ -2083,12 +2082,12 @@ public class ReadActivity extends AppCompatActivity implements View.OnClickListe
                         discountList = model.getData().getDiscount() ;
                         // The seek bar runs from the first package's buy_num to the last one's, so
                         // the list is expected in rising buy_num order. An empty list throws at
-                        // get(sien), and the error consumer swallows it.
-                        int sien =  model.getData().getDiscount().size()-1;
-                        seek.setMax( model.getData().getDiscount().get(sien).getBuy_num() );
+                        // get(lastIndex), and the error consumer swallows it.
+                        int lastIndex =  model.getData().getDiscount().size()-1;
+                        seek.setMax( model.getData().getDiscount().get(lastIndex).getBuy_num() );
                         // SeekBar.setMin exists only from API 26. Below that, onProgressChanged
                         // snaps values under the first package back up.
-                        if (Build.VERSION.SDK_INT >=26){
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
                             seek.setMin(  model.getData().getDiscount().get(0).getBuy_num());
                         }
                         seek.setProgress(  model.getData().getDiscount().get(0).getBuy_num());
@@ -2137,9 +2136,9 @@ public class ReadActivity extends AppCompatActivity implements View.OnClickListe
                 .subscribe(model -> {
                     if (model.getCode() == 10000) {
                         discountList = model.getData().getDiscount();
-                        int sien =  model.getData().getDiscount().size()-1;
-                        seek.setMax( model.getData().getDiscount().get(sien).getBuy_num() );
-                        if (Build.VERSION.SDK_INT >=26){
+                        int lastIndex =  model.getData().getDiscount().size()-1;
+                        seek.setMax( model.getData().getDiscount().get(lastIndex).getBuy_num() );
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
                             seek.setMin(  model.getData().getDiscount().get(0).getBuy_num());
                         }
                         seek.setProgress(  model.getData().getDiscount().get(0).getBuy_num());

@@ -35,16 +35,16 @@ public class MyReaderResolve extends ReaderResolve {
     protected void drawPagination(Canvas canvas, int currPage, int sumPage, float x, int y, Paint paint) {
         NumberFormat format = NumberFormat.getPercentInstance();
         format.setMinimumFractionDigits(0);
-        canvas.drawText(format.format((currPage + 1.0d) / ((double) sumPage)), x, (float) y, paint);
+        canvas.drawText(format.format((currPage + 1.0d) / sumPage), x, y, paint);
     }
 
     protected void drawBattery(Canvas canvas, Paint batteryPaint, int percent, Rect rBorder, Rect rPercent) {
-        Bitmap bitmap1 = BitmapFactory.decodeResource(MyApplication.getApplication().getResources(), R.mipmap.battery);
-        canvas.drawBitmap(bitmap1, null, new Rect(rBorder.left + 2, rBorder.top + 2, rBorder.right + 2, rBorder.bottom + 2), null);
+        Bitmap batteryIcon = BitmapFactory.decodeResource(MyApplication.getApplication().getResources(), R.mipmap.battery);
+        canvas.drawBitmap(batteryIcon, null, new Rect(rBorder.left + 2, rBorder.top + 2, rBorder.right + 2, rBorder.bottom + 2), null);
     }
 
     protected void drawTime(Canvas canvas, String time, int left, float bottom, Paint timePaint) {
-        canvas.drawText(this.dateFormat.format(new Date()), (float) left, bottom, timePaint);
+        canvas.drawText(this.dateFormat.format(new Date()), left, bottom, timePaint);
     }
 
     /**
@@ -58,14 +58,11 @@ public class MyReaderResolve extends ReaderResolve {
         float adjustY = ((fm.descent - fm.ascent) / 2.0f) - fm.descent;
         // This is whole-book progress. For chapter index 2 of 10 and page 3 of 5, it is 20 + 60 /
         // 10 = 26.
-        float percent = ((((float) this.mChapterIndex) * 100.0f) / ((float) this.mChapterSum)) + ((((float) (this.mPageIndex + 1)) * 100.0f) / ((float) this.mPageSum)) / ((float) this.mChapterSum);
-        String percentText = this.decimalFormat.format(percent) + "%";
-        drawPercentage(canvas, percent, (((float) this.mAreaWidth) - ((float) this.mReaderConfig.getPadding()[2])) - this.mMarginPaint.measureText(this.mTitle), (float) this.mReaderConfig.getPadding()[1], this.mMarginPaint);
+        float percent = this.mChapterIndex * 100.0f / this.mChapterSum + (this.mPageIndex + 1) * 100.0f / this.mPageSum / this.mChapterSum;
+        drawPercentage(canvas, percent, (((float) this.mAreaWidth) - ((float) this.mReaderConfig.getPadding()[2])) - this.mMarginPaint.measureText(this.mTitle), this.mReaderConfig.getPadding()[1], this.mMarginPaint);
         // A page count of -1 means pagination is not known yet, so no page figure is drawn.
         if (this.mPageSum != -1) {
-            int pageIndex = this.mPageIndex + 1;
-            String.valueOf(pageIndex + "/" + this.mPageSum);
-            drawPagination(canvas, this.mPageIndex, this.mPageSum, (float) (this.mAreaWidth - this.mReaderConfig.getPadding()[1]), (int) (((float) (this.mAreaHeight - (this.mReaderConfig.getPadding()[3] / 2))) + adjustY), this.mMarginPaint);
+            drawPagination(canvas, this.mPageIndex, this.mPageSum, this.mAreaWidth - this.mReaderConfig.getPadding()[1], (int) ((this.mAreaHeight - (this.mReaderConfig.getPadding()[3] / 2)) + adjustY), this.mMarginPaint);
         }
         int marginX = this.mReaderConfig.getPadding()[0];
         // The battery rectangle is centred on the same footer line as the text.
@@ -73,6 +70,6 @@ public class MyReaderResolve extends ReaderResolve {
         Rect rBorder = new Rect(marginX, marginY, this.mReaderConfig.getBatteryWidthAndHeight()[0] + marginX, this.mReaderConfig.getBatteryWidthAndHeight()[1] + marginY);
         drawBattery(canvas, this.mBatteryPaint, getBattery(), rBorder, new Rect(rBorder.left + 2, rBorder.top + 2, rBorder.right - 2, rBorder.bottom - 2));
         // The clock starts 20 px to the right of the battery's right edge.
-        drawTime(canvas, this.dateFormat.format(new Date()), rBorder.right + 20, ((float) (this.mAreaHeight - (this.mReaderConfig.getPadding()[3] / 2))) + adjustY, this.mMarginPaint);
+        drawTime(canvas, this.dateFormat.format(new Date()), rBorder.right + 20, (this.mAreaHeight - (this.mReaderConfig.getPadding()[3] / 2)) + adjustY, this.mMarginPaint);
     }
 }
