@@ -801,9 +801,9 @@ public class VipActivity extends AppCompatActivity implements WXEntryActivity.WX
 
     public boolean checkReadPermission(String permission, int requestCode) {
         boolean flag = true;
-        // A return of 0 is PERMISSION_GRANTED. When the permission is missing, false is returned
-        // right away and the request result comes later.
-        if (ContextCompat.checkSelfPermission(this, permission) != 0) {
+        // When the permission is missing, false is returned right away and the request result comes
+        // later.
+        if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
             flag = false;
             ActivityCompat.requestPermissions(this, new String[]{permission}, requestCode);
         }
@@ -811,7 +811,7 @@ public class VipActivity extends AppCompatActivity implements WXEntryActivity.WX
     }
 
     protected void setSystemBarTransparent() {
-        if (Build.VERSION.SDK_INT >= 21) {//21表示5.0
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
             getWindow().setStatusBarColor(Color.TRANSPARENT);

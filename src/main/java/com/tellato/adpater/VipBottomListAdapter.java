@@ -21,10 +21,10 @@ public class VipBottomListAdapter extends BaseQuickAdapter<Vip_rights_list, Base
     private Context mContext;
     private String imageUrl;
 
-    public VipBottomListAdapter(Context c,@Nullable List<Vip_rights_list> data,String imageurl5) {
+    public VipBottomListAdapter(Context c,@Nullable List<Vip_rights_list> data,String imageUrl) {
         super(R.layout.vip_container_qy, data);
         mContext = c;
-        imageUrl = imageurl5;
+        this.imageUrl = imageUrl;
     }
 
     @Override

@@ -20,10 +20,10 @@ public class VipHyListAdapter extends BaseQuickAdapter<Vip_gift, BaseViewHolder>
     private Context mContext;
     private String imageUrl;
 
-    public VipHyListAdapter(Context c, @Nullable List<Vip_gift> data,String imageurl5) {
+    public VipHyListAdapter(Context c, @Nullable List<Vip_gift> data,String imageUrl) {
         super(R.layout.vip_container_fl, data);
         mContext = c;
-        imageUrl = imageurl5;
+        this.imageUrl = imageUrl;
     }
 
     @Override

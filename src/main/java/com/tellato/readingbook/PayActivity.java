@@ -172,12 +172,12 @@ public class PayActivity extends AppCompatActivity implements WXEntryActivity.WX
 
 
 
-        wxName = (TextView) findViewById(R.id.wxName);
-        qqName = (TextView) findViewById(R.id.qqName);
-        qqName1 = (TextView) findViewById(R.id.qqName1);
-        coupon_zkpay = (TextView) findViewById(R.id.coupon_zkpay);
-        hj_text = (TextView) findViewById(R.id.hj_text);
-        wei_recyclerView = (RecyclerView) findViewById(R.id.wei_recyclerView);
+        wxName = findViewById(R.id.wxName);
+        qqName = findViewById(R.id.qqName);
+        qqName1 = findViewById(R.id.qqName1);
+        coupon_zkpay = findViewById(R.id.coupon_zkpay);
+        hj_text = findViewById(R.id.hj_text);
+        wei_recyclerView = findViewById(R.id.wei_recyclerView);
         // Two-column grid with vertical scrolling turned off, so the tier list never scrolls on
         // its own.
         wei_recyclerView.setLayoutManager(new GridLayoutManager(this, 2) {
@@ -188,9 +188,9 @@ public class PayActivity extends AppCompatActivity implements WXEntryActivity.WX
         });
         // Item spacing passed to CommonItemDecoration.
         wei_recyclerView.addItemDecoration(new CommonItemDecoration(12, 0, 12, 30));
-        weix_ll = (LinearLayout) findViewById(R.id.weix_ll);
-        alipay_ll = (LinearLayout) findViewById(R.id.alipay_ll);
-        userid = (TextView) findViewById(R.id.userid);
+        weix_ll = findViewById(R.id.weix_ll);
+        alipay_ll = findViewById(R.id.alipay_ll);
+        userid = findViewById(R.id.userid);
         userid.setText("用户ID：" + uid);
         if (weixinandali == 1) {
             weix_ll.setBackground(getResources().getDrawable(R.drawable.selector_ture_color));
@@ -267,7 +267,7 @@ public class PayActivity extends AppCompatActivity implements WXEntryActivity.WX
                 copy(qqName1.getText().toString(), PayActivity.this);
             }
         });
-        kefuphone = (TextView) findViewById(R.id.kefuphone);
+        kefuphone = findViewById(R.id.kefuphone);
         kefuphone.setOnClickListener(new View.OnClickListener() {
             @SuppressLint("ResourceAsColor")
             @Override
@@ -439,7 +439,7 @@ public class PayActivity extends AppCompatActivity implements WXEntryActivity.WX
                                 // always the full tier price with 0 subtracted.
                                 String value = df.format(Integer.parseInt(payWeiList.getAmount()) / 100.0);
                                 //直接修改合计
-                                hj_text.setText("合计：￥" + mulMoney(value, useableItem != null && useableItem.getAmount() != null ? useableItem.getAmount() : "0") + "元");
+                                hj_text.setText("合计：￥" + subtractMoney(value, useableItem != null && useableItem.getAmount() != null ? useableItem.getAmount() : "0") + "元");
                                 adapter.notifyDataSetChanged();
                             }
                         });
@@ -540,12 +540,12 @@ public class PayActivity extends AppCompatActivity implements WXEntryActivity.WX
             // into the dialing path below. A denial or an empty result returns early.
             case PERMISSIONS_REQUEST_CODE:
                 if (grantResults.length == 0) {
-                    Toast.makeText(this, "无法获取支付宝 SDK 所需的权限, 请到系统设置开启",0).show();
+                    Toast.makeText(this, "无法获取支付宝 SDK 所需的权限, 请到系统设置开启",Toast.LENGTH_SHORT).show();
                     return;
                 } else {
                     for (int result : grantResults) {
                         if (result == PackageManager.PERMISSION_DENIED) {
-                            Toast.makeText(this, "无法获取支付宝 SDK 所需的权限, 请到系统设置开启",0).show();
+                            Toast.makeText(this, "无法获取支付宝 SDK 所需的权限, 请到系统设置开启",Toast.LENGTH_SHORT).show();
                             return;
                         }
                     }
@@ -739,10 +739,10 @@ public class PayActivity extends AppCompatActivity implements WXEntryActivity.WX
     }
 
     /**
-     * Subtracts v2 from v1 in BigDecimal, despite the name, so cent values avoid double rounding.
+     * Subtracts v2 from v1 in BigDecimal, so cent values avoid double rounding.
      * For example, "19.90" - "5" = 14.90. Both strings must be numeric or the constructor throws.
      */
-    final BigDecimal mulMoney(String v1, String v2) {
+    final BigDecimal subtractMoney(String v1, String v2) {
         BigDecimal b1 = new BigDecimal(v1);
         BigDecimal b2 = new BigDecimal(v2);
         return b1.subtract(b2);
