@@ -26,7 +26,7 @@ import java.util.zip.ZipOutputStream;
 
 import stubs.host.DartSide;
 
-/** Jobs 1-9: the Flutter method channel "tenwen.com/Reader" in MainActivity. */
+/** The Flutter method channel "tenwen.com/Reader" in MainActivity. */
 public class MainActivityChannelTest extends AppTestBase {
 
     private Object answer(String method, Map<String, Object> args) {

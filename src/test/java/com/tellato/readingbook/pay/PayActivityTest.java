@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.host.DartSide;
 
-/** Jobs 18-21: the recharge screen, opened from the reader. */
+/** The recharge screen, opened from the reader. */
 public class PayActivityTest extends PayTestBase {
 
     @Test

@@ -30,7 +30,7 @@ import java.time.Duration;
 
 import stubs.host.DartSide;
 
-/** Jobs 22-25: the VIP screen, opened from the reader's VIP row, and the agreement pages. */
+/** The VIP screen, opened from the reader's VIP row, and the agreement pages. */
 public class VipActivityTest extends PayTestBase {
 
     private static RecyclerView list(VipActivity vip, int id) {

@@ -24,7 +24,7 @@ import java.time.Duration;
 
 import stubs.host.DartSide;
 
-/** Job 16: the end-page ad; job 17: coming back after paying re-checks the chapter. */
+/** The end-page ad; coming back after paying re-checks the chapter. */
 public class ReaderAdAndResumeTest extends PayTestBase {
 
     /** Reads the book's first chapter to its last page by taps, where the ad shows, then taps the ad. */

@@ -28,7 +28,7 @@ import java.util.Map;
 
 import stubs.server.ApiServer;
 
-/** Job 10: book header, catalogue in groups of 100, lock icons, current chapter, chapter store. */
+/** Book header, catalogue in groups of 100, lock icons, current chapter, chapter store. */
 public class ReaderCatalogueTest extends AppTestBase {
 
     private static List<String> groupNames(ReadActivity reader) {

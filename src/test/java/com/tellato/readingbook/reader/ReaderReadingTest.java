@@ -16,7 +16,7 @@ import com.tellato.readingbook.support.Reader;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 11: reading, page and chapter turns, read record, chapters marked bought. */
+/** Reading, page and chapter turns, read record, chapters marked bought. */
 public class ReaderReadingTest extends AppTestBase {
 
     private static boolean at(ReadActivity reader, String chapter) {

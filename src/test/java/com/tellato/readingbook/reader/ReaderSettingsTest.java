@@ -21,7 +21,7 @@ import java.util.Map;
 
 import stubs.host.DartSide;
 
-/** Job 15: text size, backgrounds, day/night, page-turn effects, brightness, the guide overlay. */
+/** Text size, backgrounds, day/night, page-turn effects, brightness, the guide overlay. */
 public class ReaderSettingsTest extends AppTestBase {
 
     private ReadActivity open(String pageSlideType) {

@@ -17,7 +17,7 @@ import com.tellato.readingbook.support.Reader;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 14: adding to the shelf from the first page, the shelf dialog and the leave dialog. */
+/** Adding to the shelf from the first page, the shelf dialog and the leave dialog. */
 public class ReaderShelfTest extends AppTestBase {
 
     private ReadActivity readFirstChapter(int uid, int bid) {

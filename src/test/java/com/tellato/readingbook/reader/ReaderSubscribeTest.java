@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Jobs 12-13: locked chapters, the subscribe sheet, buying, recharge, discount packages. */
+/** Locked chapters, the subscribe sheet, buying, recharge, discount packages. */
 public class ReaderSubscribeTest extends PayTestBase {
 
     private static BottomSheetDialog packages(ReadActivity reader) {
