@@ -923,20 +923,20 @@ public class ReadActivity extends AppCompatActivity implements View.OnClickListe
                         SharePrefUtil.saveInt(ReadActivity.this, "valueToPage", 3);
                             finish();
                     } else if (adPageBean.getData().getRoute().equals("chapter")) {
-                        Intent payIntent = new Intent(ReadActivity.this, ReadActivity.class);
-                        payIntent.putExtra("ver", ver);
-                        payIntent.putExtra("token", token);
-                        payIntent.putExtra("uid", uid);
-                        payIntent.putExtra("verCode", verCode);
-                        payIntent.putExtra("bid", Integer.parseInt(adPageBean.getData().getBid()));
-                        payIntent.putExtra("last_num", Integer.parseInt(adPageBean.getData().getNum()));
-                        payIntent.putExtra("bookName", adPageBean.getData().getName());
-                        payIntent.putExtra("baseUrl", BaseUrl);
-                        payIntent.putExtra("pageSlideType", pageSlideType);
-                        payIntent.putExtra("curChannelId", curChannelId);
-                        payIntent.putExtra("imageUrl", imageUrl);
-                        payIntent.putExtra("clientVer", clientVer);
-                        startActivity(payIntent);
+                        Intent readerIntent = new Intent(ReadActivity.this, ReadActivity.class);
+                        readerIntent.putExtra("ver", ver);
+                        readerIntent.putExtra("token", token);
+                        readerIntent.putExtra("uid", uid);
+                        readerIntent.putExtra("verCode", verCode);
+                        readerIntent.putExtra("bid", Integer.parseInt(adPageBean.getData().getBid()));
+                        readerIntent.putExtra("last_num", Integer.parseInt(adPageBean.getData().getNum()));
+                        readerIntent.putExtra("bookName", adPageBean.getData().getName());
+                        readerIntent.putExtra("baseUrl", BaseUrl);
+                        readerIntent.putExtra("pageSlideType", pageSlideType);
+                        readerIntent.putExtra("curChannelId", curChannelId);
+                        readerIntent.putExtra("imageUrl", imageUrl);
+                        readerIntent.putExtra("clientVer", clientVer);
+                        startActivity(readerIntent);
                     } else if (adPageBean.getData().getRoute().equals("user_shelf")) {
                         SharePrefUtil.saveInt(ReadActivity.this, "valueToPage", 2);
                             finish();
