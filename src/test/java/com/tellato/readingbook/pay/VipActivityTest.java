@@ -11,7 +11,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,6 +21,7 @@ import com.tellato.readingbook.R;
 import com.tellato.readingbook.ReadActivity;
 import com.tellato.readingbook.WebActivity;
 import com.tellato.readingbook.support.PayTestBase;
+import com.tellato.readingbook.support.Reader;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -37,10 +37,6 @@ public class VipActivityTest extends PayTestBase {
         return vip.findViewById(id);
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void vipScreenShowsUserPackagesGiftsRightsAndChannelsAndFollowsAPick() {
         VipActivity vip = vip(lockedSheet(1, 1, 3));
@@ -54,8 +50,8 @@ public class VipActivityTest extends PayTestBase {
         assertEquals(View.VISIBLE, vip.findViewById(R.id.vip_alipay_ll).getVisibility());
         assertTrue(text(vip, R.id.vipshuooming).startsWith("自动续费说明"));
         assertEquals(3, list(vip, R.id.vip_recyclerView).getChildCount());
-        assertEquals("每日礼包：50书币", text(list(vip, R.id.viphuiyuan_recyclerView).getChildAt(0), R.id.viplb_desc));
-        assertEquals("免广告", text(list(vip, R.id.vipbottom_recyclerView).getChildAt(1), R.id.vipqy_name));
+        assertEquals("每日礼包：50书币", Reader.text(list(vip, R.id.viphuiyuan_recyclerView).getChildAt(0), R.id.viplb_desc));
+        assertEquals("免广告", Reader.text(list(vip, R.id.vipbottom_recyclerView).getChildAt(1), R.id.vipqy_name));
         assertEquals(1, ((VipListAdapter) list(vip, R.id.vip_recyclerView).getAdapter()).mposition);
         assertEquals("50", text(vip, R.id.bottom_discountprice));
         assertEquals("已减40元", text(vip, R.id.vipbottom_price));
@@ -94,7 +90,7 @@ public class VipActivityTest extends PayTestBase {
         RecyclerView gifts = list(vip, R.id.viphuiyuan_recyclerView);
         gifts.getChildAt(0).performClick();
         assertTrue(settle(() -> "领取成功".equals(ShadowToast.getTextOfLatestToast())
-                && gifts.getChildAt(0) != null && "已领取".equals(text(gifts.getChildAt(0), R.id.viplb_btntext))));
+                && gifts.getChildAt(0) != null && "已领取".equals(Reader.text(gifts.getChildAt(0), R.id.viplb_btntext))));
         assertEquals(350, server.userState("3").get("coins").getAsInt());
     }
 
