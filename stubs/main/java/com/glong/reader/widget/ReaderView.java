@@ -5,7 +5,6 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.os.Handler;
-import android.os.HandlerThread;
 import android.os.Looper;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
@@ -32,6 +31,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.Callable;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
 
 /**
@@ -209,8 +211,11 @@ public class ReaderView extends FrameLayout {
     public static class ReaderManager {
         private static final int LAST_PAGE = Integer.MAX_VALUE;
         private final Handler mainHandler = new Handler(Looper.getMainLooper());
-        /** Downloads run one at a time on a loader thread with its own looper (adapters may show toasts there). */
-        private final Handler loader;
+        private final ThreadPoolExecutor executor = new ThreadPoolExecutor(1, 1, 10, TimeUnit.SECONDS, new LinkedBlockingQueue<>(), r -> {
+            Thread t = new Thread(r, "reader-download");
+            t.setDaemon(true);
+            return t;
+        });
         private final Cache cache = new Cache();
         private final Set<Integer> loading = new HashSet<>();
         private ReaderResolve resolve = new ReaderResolve();
@@ -220,12 +225,7 @@ public class ReaderView extends FrameLayout {
         private List<List<String>> pages;
         private int chapter = -1, page, shownChapter = -1, shownPage = -1;
 
-        public ReaderManager() {
-            HandlerThread thread = new HandlerThread("reader-download");
-            thread.setDaemon(true);
-            thread.start();
-            loader = new Handler(thread.getLooper());
-        }
+        public ReaderManager() { executor.allowCoreThreadTimeOut(true); }
 
         synchronized void attach(ReaderView view) {
             this.view = view;
@@ -369,7 +369,7 @@ public class ReaderView extends FrameLayout {
             Callable<String> task = adapter.task(index);
             int generation = cache.getGeneration();
             notifyWatcher(l -> l.onChapterDownloadStart(index));
-            loader.post(() -> {
+            executor.execute(() -> {
                 String text = null;
                 try {
                     text = task.call();
