@@ -30,7 +30,7 @@ public class ReaderAdAndResumeTest extends PayTestBase {
     /** Reads the book's first chapter to its last page by taps, where the ad shows, then taps the ad. */
     private ReadActivity tapAd(int bid) {
         ReadActivity reader = openReader(1, bid, 0);
-        assertTrue(settle(() -> !Reader.text(reader.getWindow().getDecorView(), R.id.chapter_name).isEmpty()));
+        assertTrue(settle(() -> !text(reader, R.id.chapter_name).isEmpty()));
         reader.findViewById(R.id.isYingdao).performClick();
         View page = reader.findViewById(R.id.extend_reader);
         ImageView ad = reader.findViewById(R.id.imagead);
@@ -98,7 +98,7 @@ public class ReaderAdAndResumeTest extends PayTestBase {
 
         // 下一章 reaches 第4章, which 20 coins don't cover: 去充值 opens the recharge screen over the reader.
         ReadActivity reader = openReader(2, 1, 2);
-        assertTrue(settle(() -> Reader.text(reader.getWindow().getDecorView(), R.id.chapter_name).equals("第3章 雨夜")));
+        assertTrue(settle(() -> text(reader, R.id.chapter_name).equals("第3章 雨夜")));
         reader.findViewById(R.id.text_next_chapter).performClick();
         assertTrue(settle(() -> sheet(reader).isShowing()));
         sheet(reader).findViewById(R.id.button_pay).performClick();

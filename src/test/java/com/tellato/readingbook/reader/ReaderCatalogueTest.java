@@ -42,7 +42,7 @@ public class ReaderCatalogueTest extends AppTestBase {
     @Test
     public void headerGroupsLocksAndStore() {
         ReadActivity reader = openReader(1, 1, 0);
-        assertTrue(settle(() -> Reader.text(reader.getWindow().getDecorView(), R.id.chapter_name).equals("第1章 初遇")));
+        assertTrue(settle(() -> text(reader, R.id.chapter_name).equals("第1章 初遇")));
         assertEquals("星河旧梦", Reader.text(reader.findViewById(R.id.navigation), R.id.book_name));
         assertEquals("林深", Reader.text(reader.findViewById(R.id.navigation), R.id.book_author));
         assertEquals("连载至120章", Reader.text(reader.findViewById(R.id.navigation), R.id.book_totalNum));

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 public class ReaderReadingTest extends AppTestBase {
 
     private static boolean at(ReadActivity reader, String chapter) {
-        return Reader.text(reader.getWindow().getDecorView(), R.id.chapter_name).equals(chapter);
+        return text(reader, R.id.chapter_name).equals(chapter);
     }
 
     private static int page(ReadActivity reader) {

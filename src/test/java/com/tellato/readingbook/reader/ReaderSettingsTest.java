@@ -54,10 +54,10 @@ public class ReaderSettingsTest extends AppTestBase {
     public void textSizeStaysWithinBoundsAndIsKeptForTheNextOpen() {
         ReadActivity reader = open("1");
         click(reader, R.id.textsizebig, 30);
-        assertEquals("100", Reader.text(reader.getWindow().getDecorView(), R.id.def));
+        assertEquals("100", text(reader, R.id.def));
         assertEquals(100, view(reader).getTextSize());
         click(reader, R.id.textsizesmall, 50);
-        assertEquals("20", Reader.text(reader.getWindow().getDecorView(), R.id.def));
+        assertEquals("20", text(reader, R.id.def));
         click(reader, R.id.tt, 1);
         click(reader, R.id.textsizebig, 8);
         assertEquals(72, view(reader).getTextSize());
@@ -65,12 +65,12 @@ public class ReaderSettingsTest extends AppTestBase {
 
         // The next reader steps from the kept size.
         ReadActivity again = open("1");
-        assertEquals("72", Reader.text(again.getWindow().getDecorView(), R.id.def));
+        assertEquals("72", text(again, R.id.def));
         assertEquals(72, view(again).getTextSize());
         click(again, R.id.textsizebig, 1);
         assertEquals(74, view(again).getTextSize());
         click(again, R.id.textsizesmall, 2);
-        assertEquals("70", Reader.text(again.getWindow().getDecorView(), R.id.def));
+        assertEquals("70", text(again, R.id.def));
         assertEquals(70, view(again).getTextSize());
     }
 
@@ -80,13 +80,13 @@ public class ReaderSettingsTest extends AppTestBase {
         click(reader, R.id.reader_bg_2, 1);
         assertEquals(reader.getResources().getColor(R.color.reader_bg_2), ((ColorDrawable) view(reader).getBackground()).getColor());
         click(reader, R.id.daynight, 1);
-        assertEquals("白天", Reader.text(reader.getWindow().getDecorView(), R.id.daynight));
+        assertEquals("白天", text(reader, R.id.daynight));
         click(reader, R.id.effect_slide, 1);
         close(reader);
 
         ReadActivity again = open("1");
         assertEquals(again.getResources().getColor(R.color.s_1C1C1E), ((ColorDrawable) view(again).getBackground()).getColor());
-        assertEquals("白天", Reader.text(again.getWindow().getDecorView(), R.id.daynight));
+        assertEquals("白天", text(again, R.id.daynight));
         assertTrue(Reader.field(view(again), "effect") instanceof EffectOfSlide);
         click(again, R.id.daynight, 1);
         assertEquals(again.getResources().getColor(R.color.reader_bg_2), ((ColorDrawable) view(again).getBackground()).getColor());

@@ -23,7 +23,7 @@ public class ReaderShelfTest extends AppTestBase {
     private ReadActivity readFirstChapter(int uid, int bid) {
         ReadActivity reader = openReader(uid, bid, 0);
         // The chapter's answer names it and tells whether the book is on the shelf.
-        assertTrue(settle(() -> !Reader.text(reader.getWindow().getDecorView(), R.id.chapter_name).isEmpty()));
+        assertTrue(settle(() -> !text(reader, R.id.chapter_name).isEmpty()));
         return reader;
     }
 
@@ -43,7 +43,7 @@ public class ReaderShelfTest extends AppTestBase {
         assertTrue(onShelf("1", 3));
         // The next chapter's first page keeps it hidden.
         reader.findViewById(R.id.text_next_chapter).performClick();
-        assertTrue(settle(() -> Reader.text(reader.getWindow().getDecorView(), R.id.chapter_name).equals("第2章 回信")));
+        assertTrue(settle(() -> text(reader, R.id.chapter_name).equals("第2章 回信")));
         assertFalse(shelfAdd.isShown());
 
         reader.findViewById(R.id.goshelf).performClick();

@@ -84,7 +84,7 @@ public class ReaderSubscribeTest extends PayTestBase {
     /** The reader on 第3章, then the locked 第4章 (num 3) reached by 下一章 or by the catalogue. */
     private ReadActivity reachLocked(boolean byCatalogue) {
         ReadActivity reader = openReader(1, 1, 2);
-        assertTrue(settle(() -> Reader.text(reader.getWindow().getDecorView(), R.id.chapter_name).equals("第3章 雨夜")));
+        assertTrue(settle(() -> text(reader, R.id.chapter_name).equals("第3章 雨夜")));
         if (byCatalogue) {
             Reader.row(reader.findViewById(R.id.recyclerView), 3).performClick();
         } else {
@@ -130,11 +130,11 @@ public class ReaderSubscribeTest extends PayTestBase {
     @Test
     public void closingTheSheetGoesBackToTheLastReadChapter() {
         ReadActivity reader = openReader(1, 1, 2);
-        assertTrue(settle(() -> Reader.text(reader.getWindow().getDecorView(), R.id.chapter_name).equals("第3章 雨夜")));
+        assertTrue(settle(() -> text(reader, R.id.chapter_name).equals("第3章 雨夜")));
         reader.findViewById(R.id.text_next_chapter).performClick();
         assertTrue(settle(() -> sheet(reader).isShowing()));
         sheet(reader).findViewById(R.id.book_close_ln).performClick();
         assertFalse(sheet(reader).isShowing());
-        assertTrue(settle(() -> Reader.text(reader.getWindow().getDecorView(), R.id.chapter_name).equals("第3章 雨夜")));
+        assertTrue(settle(() -> text(reader, R.id.chapter_name).equals("第3章 雨夜")));
     }
 }

@@ -86,6 +86,11 @@ public abstract class AppTestBase {
         return (ReadActivity) DartSide.launchNext();
     }
 
+    /** The text of a TextView of the activity's window. */
+    protected static String text(Activity activity, int id) {
+        return Reader.text(activity.getWindow().getDecorView(), id);
+    }
+
     protected static boolean settle(BooleanSupplier done) {
         return DartSide.settle(done, 5000);
     }

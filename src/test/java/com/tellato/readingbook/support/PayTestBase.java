@@ -77,10 +77,6 @@ public abstract class PayTestBase extends AppTestBase {
         return pay.findViewById(R.id.wei_recyclerView);
     }
 
-    protected static String text(android.app.Activity activity, int id) {
-        return Reader.text(activity.getWindow().getDecorView(), id);
-    }
-
     /** Opens the coupon sheet for the chosen tier and waits for its two tabs. */
     protected static CouponFragment couponSheet(PayActivity pay) {
         pay.findViewById(R.id.isSelectCoupon).performClick();
